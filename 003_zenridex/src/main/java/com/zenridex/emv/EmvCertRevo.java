@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.util.HexUtil;
+import com.zenridex.emv.a.HexUtil;
 
 public class EmvCertRevo {
 	public byte[] RID;	
@@ -21,10 +21,10 @@ public class EmvCertRevo {
          *
          * */
 	public EmvCertRevo(String RID,int KeyID,String CertSN) {
-		// Array lengths here come from HexUtil.toBytes on the given strings and are not checked
+		// Array lengths here come from HexUtil.fromHexString on the given strings and are not checked
 		// against the 5 and 3 bytes of the no-arg form.
-		this.RID    = HexUtil.toBytes(RID);
+		this.RID    = HexUtil.fromHexString(RID);
 		this.KeyID  = KeyID;
-		this.CertSN = HexUtil.toBytes(CertSN);
+		this.CertSN = HexUtil.fromHexString(CertSN);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.a.a;
+import com.zenridex.emv.a.HexUtil;
 
 /**
  * Every array starts zero-filled at a fixed size, so a value shorter than its field leaves
@@ -60,8 +60,8 @@ public class EmvApp{
     {
         String str = "App:\n";
         // AppName goes through the same call as the binary fields, not printed as text.
-        str += "AppName= " + a.b(AppName) + "\n";
-        str += "AID= " + a.b(AID) + "\n";
+        str += "AppName= " + HexUtil.toSpacedHexString(AppName) + "\n";
+        str += "AID= " + HexUtil.toSpacedHexString(AID) + "\n";
         str += "SelFlag= " + SelFlag + "\n";
         str += "Priority= " + Priority + "\n";
         str += "TargetPer= " + TargetPer + "\n";
@@ -69,24 +69,24 @@ public class EmvApp{
         str += "FloorLimitCheck= " + FloorLimitCheck + "\n";
         str += "RandTransSel= " + RandTransSel + "\n";
         str += "VelocityCheck= " + VelocityCheck + "\n";
-        str += "FloorLimit= " + a.b(FloorLimit) + "\n";
-        str += "Threshold= " + a.b(Threshold) + "\n";
-        str += "TACDenial= " + a.b(TACDenial) + "\n";
-        str += "TACOnline= " + a.b(TACOnline) + "\n";
-        str += "TACDefault= " + a.b(TACDefault)+ "\n";
-		str += "AcquierId= " + a.b(AcquierId) + "\n";
+        str += "FloorLimit= " + HexUtil.toSpacedHexString(FloorLimit) + "\n";
+        str += "Threshold= " + HexUtil.toSpacedHexString(Threshold) + "\n";
+        str += "TACDenial= " + HexUtil.toSpacedHexString(TACDenial) + "\n";
+        str += "TACOnline= " + HexUtil.toSpacedHexString(TACOnline) + "\n";
+        str += "TACDefault= " + HexUtil.toSpacedHexString(TACDefault)+ "\n";
+		str += "AcquierId= " + HexUtil.toSpacedHexString(AcquierId) + "\n";
         // DDOL and TDOL are passed whole, all 256 bytes each, unused zero tail included.
-        str += "DDOL= " + a.b(DDOL)+ "\n";
-        str += "TDOL= " + a.b(TDOL) + "\n";
-        str += "Version= " + a.b(Version) + "\n";
-        str += "RiskManData= " + a.b(RiskManData) + "\n";
+        str += "DDOL= " + HexUtil.toSpacedHexString(DDOL)+ "\n";
+        str += "TDOL= " + HexUtil.toSpacedHexString(TDOL) + "\n";
+        str += "Version= " + HexUtil.toSpacedHexString(Version) + "\n";
+        str += "RiskManData= " + HexUtil.toSpacedHexString(RiskManData) + "\n";
         str += "bOnlinePin= " + bOnlinePin + "\n";
         str += "EC_bTermLimitCheck= " + EC_bTermLimitCheck + "\n";
-        str += "EC_TermLimit= " + a.b(EC_TermLimit)+ "\n";
+        str += "EC_TermLimit= " + HexUtil.toSpacedHexString(EC_TermLimit)+ "\n";
         str += "CL_bStatusCheck= " + CL_bStatusCheck + "\n";
-        str += "CL_FloorLimit= " + a.b(CL_FloorLimit) + "\n";
-        str += "CL_TransLimit= " + a.b(CL_TransLimit) + "\n";
-        str += "CL_CVMLimit= " + a.b(CL_CVMLimit) + "\n";
+        str += "CL_FloorLimit= " + HexUtil.toSpacedHexString(CL_FloorLimit) + "\n";
+        str += "CL_TransLimit= " + HexUtil.toSpacedHexString(CL_TransLimit) + "\n";
+        str += "CL_CVMLimit= " + HexUtil.toSpacedHexString(CL_CVMLimit) + "\n";
         // Single-byte fields print as signed decimals, so 0x80 for backward payment shows as -128
         // while 0x01 shows as 1.
         str += "TermQuali_byte2= " + TermQuali_byte2 + "\n";

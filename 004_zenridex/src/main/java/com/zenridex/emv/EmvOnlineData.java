@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.a.a;
+import com.zenridex.emv.a.HexUtil;
 
 /**
  * No array has a default, so each stays null until assigned; toString passes them on unchanged,
@@ -17,11 +17,11 @@ public class EmvOnlineData
     @Override public String toString()
     {
         String str = "";
-        str += "IssuAuthenData: " + a.b(IssuAuthenData);
-        str += "\nScriptData71: " + a.b(ScriptData71);
-        str += "\nScriptData72: " + a.b(ScriptData72);
-        str += "\nAuthenCode: " + a.b(AuthenCode);
-        str += "\nResponeCode: " + a.b(ResponeCode);
+        str += "IssuAuthenData: " + HexUtil.toSpacedHexString(IssuAuthenData);
+        str += "\nScriptData71: " + HexUtil.toSpacedHexString(ScriptData71);
+        str += "\nScriptData72: " + HexUtil.toSpacedHexString(ScriptData72);
+        str += "\nAuthenCode: " + HexUtil.toSpacedHexString(AuthenCode);
+        str += "\nResponeCode: " + HexUtil.toSpacedHexString(ResponeCode);
         return str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.a.a;
+import com.zenridex.emv.a.HexUtil;
 
 /**
  * Pin has no default and stays null until set; type holds only the two codes listed below.
@@ -23,7 +23,7 @@ public class EmvPinData
         str += "type= " + type + "\n";
         str += "RemainCount= " + RemainCount + "\n";
         str += "IsRetry= " + IsRetry + "\n";
-        str += "Pin= " + a.b(Pin) ;
+        str += "Pin= " + HexUtil.toSpacedHexString(Pin) ;
         return str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.a.a;
+import com.zenridex.emv.a.HexUtil;
 
 public class EmvTLV {
   /** Tag */
@@ -26,7 +26,7 @@ public class EmvTLV {
 		  tagHex.insert(0, '0');
 	  }
 	  sb.append("TAG :"+tagHex.toString().toUpperCase());
-	  sb.append("  Value :"+a.b(Value));
+	  sb.append("  Value :"+HexUtil.toSpacedHexString(Value));
 
 	  return sb.toString();
   }

@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.a.a;
+import com.zenridex.emv.a.HexUtil;
 
 /**
  * No constructor assigns these fields, so each stays null until the caller sets it.
@@ -15,10 +15,10 @@ public class RupayOnlineData {
     public String toString() {
         String info = "";
 
-        info += "IssuAuthenData: " + a.a(IssuAuthenData);
-        info += "\nScriptData72: " + a.a(ScriptData72);
-        info += "\nAuthenCode: " + a.a(AuthenCode);
-        info += "\nResponeCode: " + a.a(ResponeCode);
+        info += "IssuAuthenData: " + HexUtil.toHexString(IssuAuthenData);
+        info += "\nScriptData72: " + HexUtil.toHexString(ScriptData72);
+        info += "\nAuthenCode: " + HexUtil.toHexString(AuthenCode);
+        info += "\nResponeCode: " + HexUtil.toHexString(ResponeCode);
 
         return info;
     }

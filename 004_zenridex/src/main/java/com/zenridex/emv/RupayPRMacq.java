@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.a.a;
+import com.zenridex.emv.a.HexUtil;
 
 public class RupayPRMacq {
     public int ServiceID;
@@ -20,12 +20,12 @@ public class RupayPRMacq {
     }
 
     /**
-     * Here both lengths come from what a.a returns, and they are not checked against 16 and 3.
+     * Here both lengths come from what HexUtil.fromHexString returns, and they are not checked against 16 and 3.
      */
     public RupayPRMacq(int serId, int keyIdx, String prMacq, String prMacqKcv) {
         ServiceID = serId;
         KeyIndex = keyIdx;
-        PRMacq = a.a(prMacq);
-        PRMacqKCV = a.a(prMacqKcv);
+        PRMacq = HexUtil.fromHexString(prMacq);
+        PRMacqKCV = HexUtil.fromHexString(prMacqKcv);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenridex.emv;
 
-import com.zenridex.emv.a.a;
+import com.zenridex.emv.a.HexUtil;
 
 /**
  * ServiceID and FailedMethod are ints, while the other service values are fixed-size byte arrays.
@@ -51,9 +51,9 @@ public class RupayServParam {
                         "LegSerCreate:%d, SerCreate:%d, " +
                         "FailedMethod:%d",
                 ServiceID, NonLegacyPRMacqIndex,
-                a.a(ServiceData), a.a(LegacyPRMacq),
-                a.a(LegacyKCV), a.a(PRMiss),
-                a.a(ServiceQualifier), a.a(ServiceManagerInfo),
+                HexUtil.toHexString(ServiceData), HexUtil.toHexString(LegacyPRMacq),
+                HexUtil.toHexString(LegacyKCV), HexUtil.toHexString(PRMiss),
+                HexUtil.toHexString(ServiceQualifier), HexUtil.toHexString(ServiceManagerInfo),
                 LegacyServiceCreate, ServiceCreate,
                 FailedMethod);
 

@@ -1,0 +1,350 @@
+package stubs;
+
+import android.content.Context;
+
+import com.zenridex.pinpad.PinpadServiceManager;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.engines.SM2Engine;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithID;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.signers.PlainDSAEncoding;
+import org.bouncycastle.crypto.signers.SM2Signer;
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+/**
+ * Stand-in for the PIN pad driver libraries (libpinpad3.2 of 002 and 004, libpinpad4 of 003) behind
+ * com.zenridex.pinpad.PinpadService: a Robolectric shadow whose natives hand on to one
+ * {@link PinpadServiceManager} device. Only the natives of the PIN pad job are backed; SM2, SM3 and
+ * SM4 are computed here with BouncyCastle.
+ */
+@Implements(className = "com.zenridex.pinpad.PinpadService", isInAndroidSdk = false)
+public class ShadowPinpadService {
+	private static final int MASTER = 1, PIN = 2, DES = 3, MAC = 4, AES = 5;
+	private static final int PIN_ERROR_NOKEY = -9, PIN_ERROR_LEN = -10, PIN_ERROR_DATA = -11;
+	private static PinpadServiceManager device = new PinpadServiceManager();
+	/** The KSN of the DUKPT session last started, which the driver hands out with each result. */
+	private static byte[] sessionKsn;
+
+	/** The device that the driver talks to, where a test or example types the PIN. */
+	public static PinpadServiceManager device() {
+		return device;
+	}
+
+	@Resetter
+	public static void reset() {
+		device = new PinpadServiceManager();
+		sessionKsn = null;
+	}
+
+	/** libpinpad4 (003) takes the AES block mode and direction in its own argument order. */
+	private static boolean pinpad4() {
+		try {
+			Class.forName("com.zenridex.pinpad.PinpadService").getMethod("TP_PinpadDukptDes_ECB",
+					byte[].class, byte[].class, byte[].class, int.class);
+			return true;
+		} catch (ReflectiveOperationException e) {
+			return false;
+		}
+	}
+
+	@Implementation
+	protected static void __staticInitializer__() {
+	}
+
+	@Implementation
+	protected static int TP_PinpadInit(String path, Context context) {
+		return device.Pinpad_Init();
+	}
+
+	@Implementation
+	protected static int TP_PinpadClose() {
+		return device.Pinpad_Close();
+	}
+
+	@Implementation
+	protected static int TP_PinpadFormat(Context context) {
+		return device.Pinpad_Format();
+	}
+
+	@Implementation
+	protected static int TP_WriteMasterKey(int index, byte[] data, int mode) {
+		return device.Pinpad_Write_Normal_Key(index, mode, index, MASTER, data);
+	}
+
+	@Implementation
+	protected static int TP_WriteMasterKeyEx(int index, byte[] data, int mode, int masterIndex) {
+		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, MASTER, data);
+	}
+
+	@Implementation
+	protected static int TP_WritePinKey(int index, byte[] data, int mode, int masterIndex) {
+		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, PIN, data);
+	}
+
+	@Implementation
+	protected static int TP_WriteMacKey(int index, byte[] data, int mode, int masterIndex) {
+		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, MAC, data);
+	}
+
+	@Implementation
+	protected static int TP_WriteDesKey(int index, byte[] data, int mode, int masterIndex) {
+		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, DES, data);
+	}
+
+	@Implementation
+	protected static int TP_WriteAESKey(int index, byte[] data, int mode, int masterIndex) {
+		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, AES, data);
+	}
+
+	@Implementation
+	protected static int TP_WriteRSAKey(int index, byte[] module, byte[] exponent, int mode, int masterIndex) {
+		return device.Pinpad_Write_RSA_PUB_KEY(index, module, exponent);
+	}
+
+	@Implementation
+	protected static int TP_PinpadGetPin(@ClassName("com.zenridex.pinpad.PinParam") Object param) {
+		byte[] out = new byte[64];
+		int ret = device.Pinpad_GetPin((Integer) get(param, "KeyIndex"), (String) get(param, "CardNo"),
+				(Integer) get(param, "PinBlockFormat"), (Integer) get(param, "MaxPinLen"),
+				(Integer) get(param, "MinPinLen"), (Integer) get(param, "WaitSec"), out);
+		return ret != 0 ? ret : copy(out, (byte[]) get(param, "Pin_Block"));
+	}
+
+	@Implementation
+	protected static int TP_PinpadGetMac(int index, byte[] in, byte[] out, int mode) {
+		byte[] result = new byte[64];
+		int ret = device.Pinpad_Calculate_Normal_MAC(index, in, result, mode);
+		return ret != 0 ? ret : copy(result, out);
+	}
+
+	@Implementation
+	protected static void TP_PinpadSHA1(byte[] in, byte[] out) {
+		byte[] result = new byte[64];
+		if (device.Pinpad_Calculate_SHA(in, result, 0) == 0)
+			copy(result, out);
+	}
+
+	@Implementation
+	protected static int TP_PinpadGetRandomNum(byte[] random) {
+		return device.Pinpad_Get_Random(random);
+	}
+
+	/** Mode 1 encrypts and 0 decrypts, in ECB. */
+	@Implementation
+	protected static int TP_DesByKeyIndex(int index, byte[] in, byte[] out, int mode) {
+		byte[] result = new byte[in.length + 2];
+		int ret = device.Pinpad_Calculate_Normal_DES(index, in, result, null, mode == 1 ? 0 : 1, 0);
+		return ret != 0 ? ret : copy(result, out);
+	}
+
+	@Implementation
+	protected static int TP_Des(byte[] key, byte[] in, byte[] out, int mode) {
+		byte[] result = PinpadServiceManager.des(key, in, mode == 1, 0, null);
+		System.arraycopy(result, 0, out, 0, result.length);
+		return 0;
+	}
+
+	/**
+	 * libpinpad3.2: (index, IV, in, out, direction, block mode); libpinpad4: (index, in, out, IV,
+	 * block mode, direction). Direction 1 encrypts; block modes are ECB, CBC, CFB and OFB.
+	 */
+	@Implementation
+	protected static int TP_PinpadAESbyKeyIndex(int index, byte[] a, byte[] b, byte[] c, int d, int e) {
+		boolean v4 = pinpad4();
+		byte[] in = v4 ? a : b, out = v4 ? b : c, iv = v4 ? c : a;
+		byte[] result = new byte[in.length + 2];
+		int ret = device.Pinpad_Calculate_Normal_AES(index, in, result, iv, (v4 ? e : d) == 1 ? 0 : 1, v4 ? d : e);
+		return ret != 0 ? ret : copy(result, out);
+	}
+
+	@Implementation
+	protected static int TP_PinpadRSAbyKeyIndex(int index, byte[] in, byte[] out, int padding) {
+		byte[] result = new byte[1024];
+		int ret = device.Pinpad_RSA_Pub_Key_Enc(index, in, result);
+		return ret != 0 ? ret : copy(result, out);
+	}
+
+	@Implementation
+	protected static int TP_PinpadWriteDukptKey(byte[] key, byte[] ksn, int index, int mode, int masterIndex) {
+		return device.Pinpad_Write_DEA_DUKPT_BDK(index, key, ksn);
+	}
+
+	@Implementation
+	protected static int TP_PinpadWriteDukptIPEK(byte[] key, byte[] ksn, int index, int mode, int masterIndex) {
+		return device.Pinpad_Write_DEA_DUKPT_IPEK(index, key, ksn);
+	}
+
+	@Implementation
+	protected static int TP_PinpadDukptSessionStart(int index) {
+		byte[] out = new byte[64];
+		int ret = device.Pinpad_DEA_DUKPT_Session_Start(index, out);
+		if (ret == 0)
+			sessionKsn = PinpadServiceManager.parse(out);
+		return ret;
+	}
+
+	@Implementation
+	protected static int TP_PinpadDukptSessionEnd() {
+		return device.Pinpad_DEA_DUKPT_Session_End();
+	}
+
+	@Implementation
+	protected static int TP_PinpadDukptGetPin(@ClassName("com.zenridex.pinpad.PinParam") Object param) {
+		byte[] out = new byte[64];
+		int ret = device.Pinpad_DEA_DUKPT_GetPin((String) get(param, "CardNo"), (Integer) get(param, "PinBlockFormat"),
+				(Integer) get(param, "MaxPinLen"), (Integer) get(param, "MinPinLen"), (Integer) get(param, "WaitSec"), out);
+		return ret != 0 ? ret : copy(out, (byte[]) get(param, "Pin_Block")) + ksn((byte[]) get(param, "Curr_KSN"));
+	}
+
+	@Implementation
+	protected static int TP_PinpadDukptGetMac(byte[] in, byte[] mac, byte[] ksn) {
+		byte[] out = new byte[64];
+		int ret = device.Pinpad_DEA_DUKPT_Calculate_Mac(in, out, 1);
+		return ret != 0 ? ret : copy(out, mac) + ksn(ksn);
+	}
+
+	/** Mode 1 encrypts and 0 decrypts, in ECB. */
+	@Implementation
+	protected static int TP_PinpadDukptDes(byte[] in, byte[] data, byte[] ksn, int mode) {
+		byte[] out = new byte[in.length + 2];
+		int ret = device.Pinpad_DEA_DUKPT_Calculate_Des(in, out, null, mode == 1 ? 0 : 1, 0);
+		return ret != 0 ? ret : copy(out, data) + ksn(ksn);
+	}
+
+	private static int ksn(byte[] ksn) {
+		if (ksn != null && sessionKsn != null)
+			System.arraycopy(sessionKsn, 0, ksn, 0, Math.min(ksn.length, sessionKsn.length));
+		return 0;
+	}
+
+	@Implementation
+	protected static int TP_SM3_Hash(byte[] in, byte[] out) {
+		SM3Digest digest = new SM3Digest();
+		digest.update(in, 0, in.length);
+		digest.doFinal(out, 0);
+		return 0;
+	}
+
+	/** SM4 in ECB with the 16-byte DES-slot key at the index; mode 1 encrypts and 0 decrypts. */
+	@Implementation
+	protected static int TP_SM4_Encrypt(int index, byte[] in, byte[] out, int mode) {
+		byte[] key = device.key(DES, index);
+		if (key == null)
+			return PIN_ERROR_NOKEY;
+		if (key.length != 16 || in.length % 16 != 0)
+			return PIN_ERROR_LEN;
+		try {
+			Cipher cipher = Cipher.getInstance("SM4/ECB/NoPadding", new BouncyCastleProvider());
+			cipher.init(mode == 1 ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(key, "SM4"));
+			byte[] result = cipher.doFinal(in);
+			System.arraycopy(result, 0, out, 0, result.length);
+			return 0;
+		} catch (Exception e) {
+			return PIN_ERROR_DATA;
+		}
+	}
+
+	private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
+	private static final ECDomainParameters DOMAIN = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN(), SM2.getH());
+
+	private static CipherParameters sm2Key(Object param, boolean isPrivate) {
+		CipherParameters key = isPrivate
+				? new ECPrivateKeyParameters(new BigInteger(1, (byte[]) get(param, "PrivateKey")), DOMAIN)
+				: new ECPublicKeyParameters(SM2.getCurve().createPoint(new BigInteger(1, (byte[]) get(param, "Public_Curve_Px")),
+						new BigInteger(1, (byte[]) get(param, "Public_Curve_Py"))), DOMAIN);
+		String id = (String) get(param, "ID");
+		return id == null || id.isEmpty() ? key : new ParametersWithID(key, id.getBytes());
+	}
+
+	/** Signs inData with PrivateKey and ID into outData, as r then s. */
+	@Implementation
+	protected static int TP_SM2_Sign(@ClassName("com.zenridex.pinpad.EmvSM2Param") Object param) {
+		try {
+			SM2Signer signer = new SM2Signer(PlainDSAEncoding.INSTANCE);
+			signer.init(true, sm2Key(param, true));
+			byte[] in = (byte[]) get(param, "inData");
+			signer.update(in, 0, in.length);
+			set(param, "outData", signer.generateSignature());
+			return 0;
+		} catch (Exception e) {
+			return PIN_ERROR_DATA;
+		}
+	}
+
+	@Implementation
+	protected static int TP_SM2_VerifySign(@ClassName("com.zenridex.pinpad.EmvSM2Param") Object param) {
+		SM2Signer signer = new SM2Signer(PlainDSAEncoding.INSTANCE);
+		signer.init(false, sm2Key(param, false));
+		byte[] in = (byte[]) get(param, "inData");
+		signer.update(in, 0, in.length);
+		return signer.verifySignature((byte[]) get(param, "outData")) ? 0 : PIN_ERROR_DATA;
+	}
+
+	@Implementation
+	protected static int TP_SM2_Encrypt(@ClassName("com.zenridex.pinpad.EmvSM2Param") Object param) {
+		return sm2(param, true);
+	}
+
+	@Implementation
+	protected static int TP_SM2_Decrypt(@ClassName("com.zenridex.pinpad.EmvSM2Param") Object param) {
+		return sm2(param, false);
+	}
+
+	private static int sm2(Object param, boolean encrypt) {
+		try {
+			SM2Engine engine = new SM2Engine();
+			CipherParameters key = sm2Key(param, !encrypt);
+			if (key instanceof ParametersWithID)
+				key = ((ParametersWithID) key).getParameters();
+			engine.init(encrypt, encrypt ? new ParametersWithRandom(key) : key);
+			byte[] in = (byte[]) get(param, "inData");
+			set(param, "outData", engine.processBlock(in, 0, in.length));
+			return 0;
+		} catch (Exception e) {
+			return PIN_ERROR_DATA;
+		}
+	}
+
+	/** Copies the data behind the device's length prefix into the caller's buffer. */
+	private static int copy(byte[] result, byte[] out) {
+		byte[] data = PinpadServiceManager.parse(result);
+		if (out != null)
+			System.arraycopy(data, 0, out, 0, Math.min(data.length, out.length));
+		return 0;
+	}
+
+	static Object get(Object target, String field) {
+		try {
+			Field f = target.getClass().getField(field);
+			return f.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	static void set(Object target, String field, Object value) {
+		try {
+			target.getClass().getField(field).set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+}
