@@ -90,11 +90,10 @@ public class PinpadUtil {
 	}
 	
 	/**
-	 * Polarity is the reverse of changeDesAlgorithm: here 1 decrypts and every other value,
-	 * including 0, encrypts.
+	 * 0 (AES_DECRYPT) decrypts; every other value, including negatives, encrypts.
 	 */
 	public static ENUM_ENC_MODE changeAesAlgorithm(int mode){
-		return mode == 1 ? ENUM_ENC_MODE.PIN_ENC_DECRYPT : ENUM_ENC_MODE.PIN_ENC_ENCRYPT;
+		return mode == 0 ? ENUM_ENC_MODE.PIN_ENC_DECRYPT : ENUM_ENC_MODE.PIN_ENC_ENCRYPT;
 	}
 	
 	/**
