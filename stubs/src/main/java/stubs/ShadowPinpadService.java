@@ -27,7 +27,6 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the PIN pad driver libraries (libpinpad3.2 of 002 and 004, libpinpad4 of 003) behind
@@ -48,7 +47,7 @@ public class ShadowPinpadService {
 		return device;
 	}
 
-	@Resetter
+	/** Forgets what earlier tests loaded and presented; call it before each one. */
 	public static void reset() {
 		device = new PinpadServiceManager();
 		sessionKsn = null;

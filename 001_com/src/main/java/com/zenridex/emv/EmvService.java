@@ -426,7 +426,7 @@ public class EmvService {
 					pinParam.WaitSec = 60;
 					// Pin_Block is the same array object as pin.outResult, and that array is read
 					// below once the worker has finished.
-					pinParam.Pin_Block =pin.outResult;
+					pin.outResult = pinParam.Pin_Block;
 					
 					ret[0] = mpinService.TP_PinpadGetPin(pinParam);
 					isRunning[0] = false;
