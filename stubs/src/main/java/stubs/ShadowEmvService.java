@@ -36,7 +36,13 @@ public class ShadowEmvService {
 	static final int EMV_TRUE = 1, ERR_NOAPP = -3, ERR_USERCANCEL = -4, ERR_NOTACCEPT = -7,
 			ERR_EMVDENIAL = -8, ERR_NOPINPAD = -10, ERR_NOPIN = -11, ERR_CAPKCHECKSUM = -12,
 			ERR_NOTFOUND = -13, ERR_ICCRESET = -19, ERR_BLACKLIST = -26, NFC_TIMEOUT = -1003;
-	static final int ONLINE_APPROVE = 1, ONLINE_REFE = 3;
+	static final int ONLINE_APPROVE = 1, ONLINE_REFE = 3, ERR_TRANSEXCEEDED = -29, QPBOC_AAC = 0x10,
+			QPBOC_TC = 0x40, QPBOC_ARQC = 0x80, QVSDC_ONLINE_APPROVE = 0xA0, QVSDC_ONLINE_DECLINE = 0xA1,
+			QVSDC_OFFLINE_APPROVE = 0xA2, QVSDC_OFFLINE_DECLINE = 0xA3;
+	/** Outcomes of RuPay and MIR, statuses of PayPass, results of Amex. */
+	static final int APPROVED = 0x01, ONLINE = 0x02, ANOTHER_INTERFACE = 0x08, DECLINED = 0xE0,
+			PAYPASS_APPROVED = 0x10, PAYPASS_DECLINED = 0x20, PAYPASS_ONLINE = 0x30, PAYPASS_ANOTHER = 0x60,
+			AMEX_APPROVED = 3, AMEX_DECLINED = 4, AMEX_ANOTHER_INTERFACE = 6, AMEX_ENDAPP = 0x10;
 
 	/** A card as the readers see it. */
 	public static class Card {
@@ -44,6 +50,8 @@ public class ShadowEmvService {
 		/** Card verification: 0 online PIN, 1 offline plaintext PIN, -1 no PIN. */
 		public int cvm = 0;
 		public String atr = "3B6800000073C84013009000";
+		/** Application program ID (9F5A) that picks a qVSDC DRL entry, in hex. */
+		public String programId;
 		int atc;
 
 		/** @param expiry YYMMDD  @param aid the application the card holds, in hex */
@@ -67,6 +75,16 @@ public class ShadowEmvService {
 	static final List<Object> capks = new ArrayList<>(), apps = new ArrayList<>(), revoked = new ArrayList<>(), serviceMacs = new ArrayList<>();
 	static final Map<Integer, byte[]> tlvs = new HashMap<>();
 	static Object param;
+	/** The contactless kernels' parameters, as their TransInit calls hand them over. */
+	static Object qvsdc, paypass, mir, rupay, rupayAmount, amex, amexAmount, amexDefault, discover, qtransit;
+	static final List<Object> drl = new ArrayList<>();
+	static final Map<String, Object> amexAidLimits = new HashMap<>();
+	static final List<String> discoverExceptions = new ArrayList<>();
+	static boolean discoverReady;
+	/** The last contactless transaction: amount, whether it went online and needs a CVM, outcome. */
+	static long clAmount;
+	static boolean clOnline, clCvm;
+	static int clResult;
 	private static String env;
 
 	@RealObject
@@ -93,7 +111,11 @@ public class ShadowEmvService {
 		revoked.clear();
 		serviceMacs.clear();
 		tlvs.clear();
-		param = null;
+		param = qvsdc = paypass = mir = rupay = rupayAmount = amex = amexAmount = amexDefault = discover = qtransit = null;
+		drl.clear();
+		amexAidLimits.clear();
+		discoverExceptions.clear();
+		discoverReady = false;
 	}
 
 	@Implementation
@@ -347,6 +369,461 @@ public class ShadowEmvService {
 		return approved ? EMV_TRUE : ERR_EMVDENIAL;
 	}
 
+	/**
+	 * Reads the tapped card for a contactless kernel and decides by the limits: -1 over the
+	 * transaction limit, 1 online above the floor limit, 0 offline; clCvm is set above the CVM
+	 * limit. The amount reaches the kernel through its own set-up call.
+	 */
+	static int tapAndDecide(long amount, long transLimit, long floorLimit, long cvmLimit) {
+		List<Object> found = tapped == null ? new ArrayList<>() : candidates(tapped);
+		if (found.isEmpty())
+			return ERR_NOAPP;
+		readCard(tapped, found.get(0), amount, 0, 0, 0);
+		clAmount = amount;
+		clCvm = amount > cvmLimit;
+		int decision = amount > transLimit ? -1 : amount > floorLimit ? 1 : 0;
+		clOnline = decision == 1;
+		return decision;
+	}
+
+	static long number(Object target, String field) {
+		return ((Number) get(target, field)).longValue();
+	}
+
+	/** The kernel picked for the tapped card: by the RID of its AID, when that AID is loaded. */
+	@Implementation
+	protected int NFC_CheckKernelID() {
+		if (tapped == null || candidates(tapped).isEmpty())
+			return 0xFF;
+		String[] rids = {"A000000003", "A000000004", "A000000333", "A000000524", "A000000025", "A000000152", "A000000065", "A000000658"};
+		for (int kernel = 0; kernel < rids.length; kernel++)
+			if (tapped.aid.startsWith(rids[kernel]))
+				return kernel;
+		return 0xFF;
+	}
+
+	@Implementation
+	protected int qPboc_InitParam(@ClassName("com.zenridex.emv.EmvParam") Object emvParam) {
+		param = emvParam;
+		return EMV_TRUE;
+	}
+
+	/** The first argument is the amount. */
+	@Implementation
+	protected int qPboc_Preprocess(int amount, int b, int c, int d) {
+		clAmount = amount;
+		return EMV_TRUE;
+	}
+
+	/** QPBOC_TC offline, QPBOC_ARQC for the issuer, QPBOC_AAC for a PAN on the exception file. */
+	@Implementation
+	protected int qPboc_StartApp(int index) throws Exception {
+		if (param == null)
+			return ERR_NOTACCEPT;
+		int decision = tapAndDecide(clAmount, number(param, "NFC_TransLimit"), number(param, "NFC_OffLineFloorLimit"), number(param, "NFC_CVMLimit"));
+		if (decision < 0)
+			return decision == -1 ? ERR_TRANSEXCEEDED : decision;
+		int cid = (Integer) call("CheckExceptionPan", tapped.pan) == 1 ? QPBOC_AAC : decision == 1 ? QPBOC_ARQC : QPBOC_TC;
+		cryptogram(tapped, cid == QPBOC_TC ? 0x40 : cid == QPBOC_ARQC ? 0x80 : 0x00);
+		return cid;
+	}
+
+	@Implementation
+	protected int qPboc_IsNeedPin() {
+		return clCvm && clOnline ? 1 : 0;
+	}
+
+	@Implementation
+	protected int qPboc_IsNeedSignture() {
+		return clCvm && !clOnline ? 1 : 0;
+	}
+
+	@Implementation
+	protected int qPboc_IsNeedSignature() {
+		return qPboc_IsNeedSignture();
+	}
+
+	@Implementation
+	protected int qVsdc_TransInit(@ClassName("com.zenridex.emv.QvsdcParam") Object qvsdcParam) {
+		qvsdc = qvsdcParam;
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int qVsdc_AddDrlConfig(@ClassName("com.zenridex.emv.QvsdcDrlParam") Object entry) {
+		drl.add(entry);
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int qVsdc_Preprocess() {
+		return qvsdc == null ? ERR_NOTACCEPT : EMV_TRUE;
+	}
+
+	/**
+	 * Limits from the DRL entry of the card's program ID, else from the EmvParam set; above the
+	 * floor limit OnlineProcess gives the issuer's answer.
+	 */
+	@Implementation
+	protected int qVsdc_StartApp() throws Exception {
+		if (qvsdc == null)
+			return ERR_NOTACCEPT;
+		long amount = number(qvsdc, "AMOUNT_Amount"), trans = Long.MAX_VALUE, floor = 0, cvm = Long.MAX_VALUE;
+		Object limits = null;
+		for (Object entry : drl)
+			if (tapped != null && tapped.programId != null && aid(entry, "ProgramID").equals(tapped.programId))
+				limits = entry;
+		if (limits != null) {
+			trans = (Byte) get(limits, "TransLimitCheck") == 1 ? number(limits, "TransLimit") : trans;
+			floor = (Byte) get(limits, "FloorLimitCheck") == 1 ? number(limits, "FloorLimit") : floor;
+			cvm = (Byte) get(limits, "CVMLimitCheck") == 1 ? number(limits, "CVMLimit") : cvm;
+		} else if (param != null) {
+			trans = number(param, "NFC_TransLimit");
+			floor = number(param, "NFC_OffLineFloorLimit");
+			cvm = number(param, "NFC_CVMLimit");
+		}
+		int decision = tapAndDecide(amount, trans, floor, cvm);
+		if (decision < 0)
+			return decision == -1 ? ERR_TRANSEXCEEDED : decision;
+		if ((Integer) call("CheckExceptionPan_qvsdc", 0, tapped.pan) == 1)
+			return QVSDC_OFFLINE_DECLINE;
+		if (decision == 0)
+			return QVSDC_OFFLINE_APPROVE;
+		Object online = type("EmvOnlineData").getConstructor().newInstance();
+		return (Integer) call("OnlineProcess", online) == ONLINE_APPROVE ? QVSDC_ONLINE_APPROVE : QVSDC_ONLINE_DECLINE;
+	}
+
+	@Implementation
+	protected int qVsdc_IsNeedPin() {
+		return qPboc_IsNeedPin();
+	}
+
+	@Implementation
+	protected int qVsdc_IsNeedSignture() {
+		return qPboc_IsNeedSignture();
+	}
+
+	@Implementation
+	protected int qVsdc_IsNeedSignature() {
+		return qPboc_IsNeedSignture();
+	}
+
+	@Implementation
+	protected int Paypass_TransInit(@ClassName("com.zenridex.emv.PaypassParam") Object paypassParam) {
+		paypass = paypassParam;
+		return EMV_TRUE;
+	}
+
+	/** The first argument is the amount; 001's PaypassListener hears the start and the outcome. */
+	@Implementation
+	protected int Paypass_StartApp(int amount, int b, int c, int d, int e) throws Exception {
+		if (paypass == null)
+			return ERR_NOTACCEPT;
+		if (method("paypass_Init_App") != null && (Integer) call("paypass_Init_App") < 0)
+			return ERR_USERCANCEL;
+		int decision = tapAndDecide(amount, number(paypass, "NoOnDevCvmTransLimit"), number(paypass, "FloorLimit"), number(paypass, "CvmRequiedLimit"));
+		if (decision == ERR_NOAPP)
+			return ERR_NOAPP;
+		clResult = decision < 0 ? PAYPASS_ANOTHER : decision == 1 ? PAYPASS_ONLINE : PAYPASS_APPROVED;
+		cryptogram(tapped, decision == 0 ? 0x40 : 0x80);
+		if (method("paypass_SendOut") != null) {
+			call("paypass_SendOut", clResult);
+			call("paypass_SendMsg", decision < 0 ? 0x1D : decision == 1 ? 0x1B : 0x03);
+		}
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Paypass_GetTransMode() {
+		return 0;
+	}
+
+	@Implementation
+	protected int Paypass_GetResult(@ClassName("com.zenridex.emv.PaypassOutCome") Object outcome,
+			@ClassName("com.zenridex.emv.PaypassUserData") Object user, @ClassName("com.zenridex.emv.PaypassErrorData") Object error) {
+		set(outcome, "Status", clResult);
+		set(outcome, "CVM", !clCvm || clResult == PAYPASS_ANOTHER ? 0 : clOnline ? 0x20 : 0x10);
+		set(outcome, "Start", 0xF0);
+		set(user, "MessID", clResult == PAYPASS_APPROVED ? 0x03 : clResult == PAYPASS_ONLINE ? 0x1B : 0x1D);
+		set(user, "Value", clAmount);
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Mir_TransInitEx(@ClassName("com.zenridex.emv.MirParam") Object mirParam) {
+		mir = mirParam;
+		return EMV_TRUE;
+	}
+
+	/** The first argument is the amount; the MIR callbacks are heard as the card is read. */
+	@Implementation
+	protected int Mir_StartEx(int amount, int b, int c, int d, int e) throws Exception {
+		if (mir == null)
+			return ERR_NOTACCEPT;
+		int decision = tapAndDecide(amount, number(mir, "NoCDCvmLimit"), number(mir, "FloorLimit"), number(mir, "NoCvmLimit"));
+		if (decision == ERR_NOAPP)
+			return ERR_NOAPP;
+		call("Mir_OnFinishReadAppData");
+		call("Mir_OnDataExchange");
+		clResult = decision < 0 ? ANOTHER_INTERFACE : decision == 1 ? ONLINE : APPROVED;
+		cryptogram(tapped, decision == 0 ? 0x40 : 0x80);
+		call("Mir_OnHint");
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Mir_GetOutComeResult() {
+		return clResult;
+	}
+
+	@Implementation
+	protected int Mir_GetOutComeCVM() {
+		return !clCvm ? 0x1F : clOnline ? 0x02 : 0x1E;
+	}
+
+	@Implementation
+	protected int Mir_GetOutComeMessID() {
+		return clResult == APPROVED ? 0x03 : clResult == ONLINE ? 0x1B : 0x18;
+	}
+
+	@Implementation
+	protected int Mir_GetOutComeStatus() {
+		return 0x04;
+	}
+
+	@Implementation
+	protected int Mir_GetOutComeProtocol() {
+		return 0x02;
+	}
+
+	@Implementation
+	protected int Rupay_TransInit(@ClassName("com.zenridex.emv.RupayParam") Object rupayParam,
+			@ClassName("com.zenridex.emv.RupayAmount") Object amount) {
+		rupay = rupayParam;
+		rupayAmount = amount;
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Rupay_SetServiceParam(@ClassName("com.zenridex.emv.RupayServParam") Object service) {
+		return service == null ? ERR_NOTACCEPT : EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Rupay_Preprocess() {
+		return rupay == null ? ERR_NOTACCEPT : EMV_TRUE;
+	}
+
+	/** Through the RupayListener: exception file, read, then the issuer's answer online. */
+	@Implementation
+	protected int Rupay_StartApp(int type) throws Exception {
+		if (rupay == null)
+			return ERR_NOTACCEPT;
+		int decision = tapAndDecide(number(rupayAmount, "Amount"), number(rupay, "NFC_TransLimit"),
+				number(rupay, "NFC_OffLineFloorLimit"), number(rupay, "NFC_CVMLimit"));
+		if (decision == ERR_NOAPP)
+			return ERR_NOAPP;
+		if ((Integer) call("CheckExceptionPan_Rupay", 0, tapped.pan) == 1) {
+			clResult = DECLINED;
+		} else if (decision < 0) {
+			clResult = ANOTHER_INTERFACE;
+		} else {
+			call("OnFinishReadAppData_Rupay");
+			clResult = APPROVED;
+			if (decision == 1) {
+				Object online = type("RupayOnlineData").getConstructor().newInstance();
+				clResult = (Integer) call("OnRupayRequireOnline_Rupay", online) == ONLINE_APPROVE ? APPROVED : DECLINED;
+			}
+			call("OnCanRemoveCard_Rupay");
+		}
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Rupay_GetOutComeResult() {
+		return clResult;
+	}
+
+	@Implementation
+	protected int Rupay_IsNeedPin() {
+		return qPboc_IsNeedPin();
+	}
+
+	@Implementation
+	protected int Rupay_IsNeedSignture() {
+		return qPboc_IsNeedSignture();
+	}
+
+	@Implementation
+	protected int Rupay_IsNeedSignature() {
+		return qPboc_IsNeedSignture();
+	}
+
+	@Implementation
+	protected int Amex_TransInit(@ClassName("com.zenridex.emv.AmexParam") Object amexParam,
+			@ClassName("com.zenridex.emv.AmexAmount") Object amount) {
+		amex = amexParam;
+		amexAmount = amount;
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Amex_Preprocess() {
+		return amex == null ? ERR_NOTACCEPT : EMV_TRUE;
+	}
+
+	@Implementation
+	protected void Amex_DefaultLimit_Clear() {
+		amexDefault = null;
+	}
+
+	@Implementation
+	protected int Amex_DefaultLimit_Set(@ClassName("com.zenridex.emv.AmexLimits") Object limits) {
+		amexDefault = limits;
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Amex_AidLimit_Clear() {
+		amexAidLimits.clear();
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Amex_AidLimit_Add(@ClassName("com.zenridex.emv.AmexLimits") Object limits, byte[] aid) {
+		amexAidLimits.put(hex(aid), limits);
+		return EMV_TRUE;
+	}
+
+	/**
+	 * Limits of the card's AID, else the default ones. Through the AmexListener: exception file,
+	 * PIN above the CVM limit online, the issuer's answer, and the message shown.
+	 */
+	@Implementation
+	protected int Amex_StartApp() throws Exception {
+		Object limits = tapped == null ? null : amexAidLimits.getOrDefault(tapped.aid, amexDefault);
+		if (limits == null)
+			return ERR_NOTACCEPT;
+		int decision = tapAndDecide(number(amexAmount, "Amount"), number(limits, "TransLimit"), number(limits, "FloorLimit"), number(limits, "CVMLimit"));
+		if (decision == ERR_NOAPP)
+			return ERR_NOAPP;
+		if ((Integer) call("OnAmex_CheckExceptionPan", 4, tapped.pan) == 1)
+			clResult = AMEX_DECLINED;
+		else if (decision < 0)
+			clResult = AMEX_ANOTHER_INTERFACE;
+		else if (decision == 0)
+			clResult = AMEX_APPROVED;
+		else if (clCvm && (Integer) call("OnAmex_InputPin") < 0)
+			clResult = AMEX_ENDAPP;
+		else
+			clResult = (Integer) call("OnAmex_RequireOnline") == 1 ? AMEX_APPROVED : AMEX_DECLINED;
+		call("OnAmex_OnMessage", clResult == AMEX_APPROVED ? 3 : clResult == AMEX_ANOTHER_INTERFACE ? 24 : 7, 300);
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Amex_GetOutComeResult() {
+		return clResult;
+	}
+
+	@Implementation
+	protected int Amex_IsNeedSignature() {
+		return qPboc_IsNeedSignture();
+	}
+
+	@Implementation
+	protected static int Native_Discover_CTL_EmvLib_Init(String path) {
+		discoverReady = path != null;
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Native_Discover_CTL_Set_Param(@ClassName("com.zenridex.emv.DiscoverParam") Object discoverParam) {
+		discover = discoverParam;
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Native_Discover_Add_ExceptionFIle(String pan, int seq) {
+		discoverExceptions.add(pan);
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Native_Discover_Clear_ExceptionFIle() {
+		discoverExceptions.clear();
+		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Native_Discover_CTL_TransInit() {
+		tlvs.clear();
+		return discoverReady ? EMV_TRUE : ERR_NOTACCEPT;
+	}
+
+	@Implementation
+	protected int Native_Discover_CTL_Preprocess(long amount, long cashback) {
+		clAmount = amount;
+		return discover == null ? ERR_NOTACCEPT : EMV_TRUE;
+	}
+
+	/** QPBOC_TC offline, QPBOC_ARQC when the issuer must answer through ProcTransComplete. */
+	@Implementation
+	protected int Native_Discover_CTL_StartApp(int kernel) throws Exception {
+		if (!discoverReady)
+			return ERR_NOTACCEPT;
+		int decision = tapAndDecide(clAmount, number(discover, "TransLimit"), number(discover, "FloorLimit"), number(discover, "CVMLimit"));
+		if (decision < 0)
+			return decision == -1 ? ERR_TRANSEXCEEDED : decision;
+		if (discoverExceptions.contains(tapped.pan))
+			return ERR_BLACKLIST;
+		if ((Integer) call("OnDiscoverGetOperatorProc", 0, tlvs.get(0x5A), tlvs.get(0x57)) < 0)
+			return ERR_USERCANCEL;
+		cryptogram(tapped, decision == 1 ? 0x80 : 0x40);
+		return decision == 1 ? QPBOC_ARQC : QPBOC_TC;
+	}
+
+	@Implementation
+	protected int Native_Discover_CTL_ProcTransComplete(@ClassName("com.zenridex.emv.DiscoverOnlineData") Object online) {
+		byte[] response = (byte[]) get(online, "ResponeCode");
+		tlvs.put(0x8A, response);
+		return (Integer) get(online, "Result") == 1 && "00".equals(new String(response)) ? EMV_TRUE : ERR_EMVDENIAL;
+	}
+
+	@Implementation
+	protected int Native_Discover_CTL_IsNeed_OnlinePin() {
+		return qPboc_IsNeedPin();
+	}
+
+	@Implementation
+	protected int Native_Discover_CTL_IsNeed_Signature() {
+		return qPboc_IsNeedSignture();
+	}
+
+	@Implementation
+	protected int qTransit_TransInit(@ClassName("com.zenridex.emv.QTransitParam") Object transitParam) {
+		qtransit = transitParam;
+		return EMV_TRUE;
+	}
+
+	/**
+	 * Through the QTransitListener: exception file, read, date and time, then always online; the
+	 * QTRANSIT_ codes are the QVSDC_ ones plus 0x10.
+	 */
+	@Implementation
+	protected int qTransit_StartApp() throws Exception {
+		if (qtransit == null)
+			return ERR_NOTACCEPT;
+		if (tapAndDecide(number(qtransit, "AMOUNT_Amount"), Long.MAX_VALUE, -1, Long.MAX_VALUE) == ERR_NOAPP)
+			return ERR_NOAPP;
+		if ((Integer) call("CheckExceptionPan_qtransit", 0, tapped.pan) == 1)
+			return QVSDC_OFFLINE_DECLINE + 0x10;
+		if ((Integer) call("FinishReadAppData_qtransit") < 0 || (Integer) call("RequireDatetime_qtransit", new byte[7]) < 0)
+			return ERR_USERCANCEL;
+		Object online = type("EmvOnlineData").getConstructor().newInstance();
+		return (Integer) call("OnlineProcess_qtransit", online) == ONLINE_APPROVE ? QVSDC_ONLINE_APPROVE + 0x10 : QVSDC_ONLINE_DECLINE + 0x10;
+	}
+
 	/** The loaded applications whose AID the card's AID begins with. */
 	static List<Object> candidates(Card card) {
 		List<Object> found = new ArrayList<>();
@@ -359,7 +836,19 @@ public class ShadowEmvService {
 	}
 
 	static String aid(Object app) {
-		return new BigInteger(1, (byte[]) get(app, "AID")).toString(16).toUpperCase().replaceAll("(00)+$", "");
+		return aid(app, "AID");
+	}
+
+	/** A zero-filled ID field as hex, without the trailing zero bytes. */
+	static String aid(Object holder, String field) {
+		return hex((byte[]) get(holder, field)).replaceAll("(00)+$", "");
+	}
+
+	static String hex(byte[] data) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : data)
+			hex.append(String.format("%02X", b));
+		return hex.toString();
 	}
 
 	/** The card and transaction data that a kernel holds after reading the card's records. */

@@ -9,7 +9,7 @@ public class DiscoverParam {
 	public long AMOUNT_CashbackAmount = 0; /* cashback amount */
 	public int AMOUNT_CurrCode = 840;
 	public int AMOUNT_CurrExp = 2;
-	public long TransLimit = 0;            /* contactless transaction limit */
-	public long FloorLimit = 0;            /* contactless floor limit */
-	public long CVMLimit = 0;              /* contactless CVM limit */
+	public long TransLimit = 100000;       /* contactless transaction limit */
+	public long FloorLimit = 10000;        /* contactless floor limit */
+	public long CVMLimit = 5000;           /* contactless CVM limit */
 }

@@ -240,8 +240,9 @@ public class EmvService {
 	}
 	
 	/**
-	 * Initializes the kernel with the cache directory path and creates the pinpad service.
-	 * deviceOpen and InputOfflinePin both rely on the context stored here.
+	 * Initializes the kernel with the cache directory path, creates the pinpad service and
+	 * initializes the Discover kernel. deviceOpen and InputOfflinePin both rely on the context
+	 * stored here.
 	 */
 	public static synchronized int Open(Context context){
 		con = context.getApplicationContext();;
@@ -249,6 +250,7 @@ public class EmvService {
 		String sPath = con.getCacheDir().toString();
 		int ret = Emv_Init(sPath);
 		mpinService = new PinpadService(con);
+		Discover_CTL_Emvlib_Init(con);
 		return ret;
 	}
 	
@@ -560,7 +562,7 @@ public class EmvService {
 	
 	public int FinishReadAppData_qtransit(){
 		int result=1;
-		if(myListener ==null){
+		if(myTransitListener ==null){
 			Log.w(TAG,"myListener is null ");
 			return result;
 		}
@@ -571,7 +573,7 @@ public class EmvService {
 	
 	public int RequireDatetime_qtransit(byte[] datetime){
 		int result=1;
-		if(myListener ==null){
+		if(myTransitListener ==null){
 			Log.w(TAG,"myListener is null ");
 			return result;
 		}

@@ -1,0 +1,77 @@
+package com.zenridex.emv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import stubs.ShadowEmvService;
+
+/** Job 5's kernels that 002, 003 and 004 all have, each on the part's own EmvService. */
+public abstract class ContactlessJobs extends ContactJobs {
+	protected final ShadowEmvService.Card visa = new ShadowEmvService.Card("4761739001010119", "301231", "A0000000031010");
+	protected final ShadowEmvService.Card mastercard = new ShadowEmvService.Card("5413330089010608", "291130", "A0000000041010");
+
+	@Test
+	public void kernelIsPickedByTheTappedCardsLoadedAid() {
+		ShadowEmvService.tap(mastercard);
+		assertEquals(EmvService.NFC_KERNEL_DEFAUT_CARD_MASTER, emv.NFC_CheckKernelID());
+		ShadowEmvService.tap(new ShadowEmvService.Card("6522000000000001", "301231", "A0000006581010"));
+		assertEquals(EmvService.NFC_KERNEL_DEFAUT_CARD_UNKNOWN, emv.NFC_CheckKernelID());
+	}
+
+	@Test
+	public void qPbocGoesOnlineAboveTheFloorLimitOfflineBelowAndNotAboveTheTransactionLimit() {
+		ShadowEmvService.tap(visa);
+		emv.qPboc_InitParam(new EmvParam());
+		emv.qPboc_Preprocess(20000, 0, 0, 0);
+		assertEquals(EmvService.QPBOC_ARQC, emv.qPboc_StartApp(0));
+		assertEquals(1, emv.qPboc_IsNeedPin());
+		emv.qPboc_Preprocess(5000, 0, 0, 0);
+		assertEquals(EmvService.QPBOC_TC, emv.qPboc_StartApp(0));
+		assertEquals(0, emv.qPboc_IsNeedPin());
+		emv.qPboc_Preprocess(60000, 0, 0, 0);
+		assertEquals(EmvService.ERR_TRANSEXCEEDED, emv.qPboc_StartApp(0));
+	}
+
+	@Test
+	public void qVsdcOnlineResultFollowsTheIssuersAnswer() {
+		ShadowEmvService.tap(visa);
+		emv.Emv_SetParam(new EmvParam());
+		QvsdcParam param = new QvsdcParam();
+		param.AMOUNT_Amount = 20000;
+		emv.qVsdc_TransInit(param);
+		emv.qVsdc_Preprocess();
+		assertEquals(EmvService.QVSDC_ONLINE_APPROVE, emv.qVsdc_StartApp());
+		listener.online = EmvService.ONLINE_DENIAL;
+		assertEquals(EmvService.QVSDC_ONLINE_DECLINE, emv.qVsdc_StartApp());
+		param.AMOUNT_Amount = 900;
+		assertEquals(EmvService.QVSDC_OFFLINE_APPROVE, emv.qVsdc_StartApp());
+	}
+
+	@Test
+	public void paypassOutcomeFollowsTheLimits() {
+		ShadowEmvService.tap(mastercard);
+		assertEquals(EmvService.EMV_TRUE, emv.Paypass_TransInit(new PaypassParam()));
+		PaypassOutCome outcome = new PaypassOutCome();
+		emv.Paypass_StartApp(20000, 0, 0, 0, 0);
+		emv.Paypass_GetResult(outcome, new PaypassUserData(), new PaypassErrorData());
+		assertEquals(PaypassResult.PAYPASS_STATUS_ONLINE, outcome.Status);
+		assertEquals(PaypassResult.PAYPASS_CVM_ONLINEPIN, outcome.CVM);
+		emv.Paypass_StartApp(40000, 0, 0, 0, 0);
+		emv.Paypass_GetResult(outcome, new PaypassUserData(), new PaypassErrorData());
+		assertEquals(PaypassResult.PAYPASS_STATUS_ANOTHER_INTERFACE, outcome.Status);
+	}
+
+	@Test
+	public void mirReadsThroughItsCallbacksAndGoesOnlineAboveTheFloorLimit() {
+		ShadowEmvService.tap(visa);
+		emv.Mir_TransInitEx(new MirParam());
+		assertEquals(EmvService.EMV_TRUE, emv.Mir_StartEx(200000, 0, 0, 0, 0));
+		assertEquals(MirResult.MIR_RESULT_ONLINE, emv.Mir_GetOutComeResult());
+		assertTrue(listener.calls.containsAll(java.util.Arrays.asList("mir read", "mir exchange", "mir hint")));
+		emv.Mir_StartEx(50000, 0, 0, 0, 0);
+		assertEquals(MirResult.MIR_RESULT_APPROVED, emv.Mir_GetOutComeResult());
+		assertEquals(MirResult.MIR_CVM_NOCVM, emv.Mir_GetOutComeCVM());
+	}
+}
