@@ -83,34 +83,43 @@ public class ShadowPinpadService {
 		return device.Pinpad_Format();
 	}
 
+	/**
+	 * libpinpad3.2 and 4 take the write mode and the decrypting master key's index after the key;
+	 * 002 declares the key length and the mode there, and then the key's own index names the master.
+	 */
+	private static int write(int type, int index, byte[] data, int a, int b) {
+		boolean lengthFirst = a == data.length;
+		return device.Pinpad_Write_Normal_Key(index, lengthFirst ? b : a, lengthFirst ? index : b, type, data);
+	}
+
 	@Implementation
 	protected static int TP_WriteMasterKey(int index, byte[] data, int mode) {
 		return device.Pinpad_Write_Normal_Key(index, mode, index, MASTER, data);
 	}
 
 	@Implementation
-	protected static int TP_WriteMasterKeyEx(int index, byte[] data, int mode, int masterIndex) {
-		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, MASTER, data);
+	protected static int TP_WriteMasterKeyEx(int index, byte[] data, int a, int b) {
+		return write(MASTER, index, data, a, b);
 	}
 
 	@Implementation
-	protected static int TP_WritePinKey(int index, byte[] data, int mode, int masterIndex) {
-		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, PIN, data);
+	protected static int TP_WritePinKey(int index, byte[] data, int a, int b) {
+		return write(PIN, index, data, a, b);
 	}
 
 	@Implementation
-	protected static int TP_WriteMacKey(int index, byte[] data, int mode, int masterIndex) {
-		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, MAC, data);
+	protected static int TP_WriteMacKey(int index, byte[] data, int a, int b) {
+		return write(MAC, index, data, a, b);
 	}
 
 	@Implementation
-	protected static int TP_WriteDesKey(int index, byte[] data, int mode, int masterIndex) {
-		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, DES, data);
+	protected static int TP_WriteDesKey(int index, byte[] data, int a, int b) {
+		return write(DES, index, data, a, b);
 	}
 
 	@Implementation
-	protected static int TP_WriteAESKey(int index, byte[] data, int mode, int masterIndex) {
-		return device.Pinpad_Write_Normal_Key(index, mode, masterIndex, AES, data);
+	protected static int TP_WriteAESKey(int index, byte[] data, int a, int b) {
+		return write(AES, index, data, a, b);
 	}
 
 	@Implementation
