@@ -30,6 +30,10 @@ import org.robolectric.annotation.RealObject;
  * <p>How it reads the callbacks' answers: a negative answer cancels; an answer of 1 to
  * OnCheckException means the PAN is on the exception file; onSelectApp answers the index of the
  * chosen candidate; onOnlineProcess answers an ONLINE_ code. A contact card always goes online.
+ * A contactless kernel takes its amount from its own set-up (the first argument of
+ * qPboc_Preprocess, Paypass_StartApp and Mir_StartEx) and its limits from its parameters: above
+ * the transaction limit it refuses, above the floor limit it goes online, above the CVM limit it
+ * asks for a PIN online or a signature offline.
  */
 @Implements(className = "com.zenridex.emv.EmvService", isInAndroidSdk = false)
 public class ShadowEmvService {
