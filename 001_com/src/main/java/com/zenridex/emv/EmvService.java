@@ -6,6 +6,7 @@ import android.util.Log;
 import com.common.sdk.emv.PinpadBytesOut;
 import com.common.sdk.emv.PinpadService;
 import com.zenridex.pinpad.PinParam;
+import com.zenridex.util.PinpadUtil;
 
 import java.io.File;
 
@@ -426,11 +427,10 @@ public class EmvService {
 					pinParam.MaxPinLen = 12;
 					pinParam.MinPinLen = 4;
 					pinParam.WaitSec = 60;
-					// Pin_Block is the same array object as pin.outResult, and that array is read
-					// below once the worker has finished.
-					pin.outResult = pinParam.Pin_Block;
-					
-					ret[0] = mpinService.TP_PinpadGetPin(pinParam);
+					// The pad fills pin.outResult with the PIN block at its own length, which is read
+					// below once the worker has finished; a bypass leaves it empty.
+					ret[0] = mpinService.Pinpad_GetPin(pinParam.KeyIndex, pinParam.CardNo, PinpadUtil.changePinBlockFormat(pinParam.PinBlockFormat),
+							pinParam.MaxPinLen, pinParam.MinPinLen, pinParam.WaitSec, pin);
 					isRunning[0] = false;
 				}
 			}).start();

@@ -2,6 +2,7 @@ package com.zenridex.emv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -100,12 +101,20 @@ public class EmvServiceTest {
 	}
 
 	@Test
-	public void offlinePinCancelAndTimeoutOnThePadStopTheTransaction() {
+	public void offlinePinCancelAndTimeoutOnThePadStopTheTransactionAndABypassGoesOnline() {
 		assertEquals(0, pad.Pinpad_Write_Normal_Key(0, 0, 0, 2, new byte[16]));
 		card.cvm = EmvService.OFFLIEN_PLAINTEXT_PIN;
 		assertEquals(EmvService.ERR_TIMEOUT, contactTransaction());
 		pad.cancelPin();
 		assertEquals(EmvService.ERR_USERCANCEL, contactTransaction());
+
+		pad.enterPin("");
+		listener.calls.clear();
+		assertEquals(EmvService.EMV_TRUE, contactTransaction());
+		assertEquals("online", listener.calls.get(listener.calls.size() - 1));
+		EmvPinData bypass = new EmvPinData();
+		assertEquals(EmvService.ERR_NOPIN, emv.InputOfflinePin(bypass));
+		assertNull(bypass.Pin);
 	}
 
 	@Test

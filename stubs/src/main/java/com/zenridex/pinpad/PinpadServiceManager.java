@@ -166,11 +166,12 @@ public class PinpadServiceManager {
 		return Pinpad_GetPlainPin(0, 0, timeout, out);
 	}
 
+	/** An empty PIN is a bypass, which the pad accepts whatever the minimum length. */
 	private int checkPin(int maxLen, int minLen) {
 		if (pinResult != PIN_OK)
 			return pinResult;
 		int len = typedPin.length();
-		return (len < minLen || (maxLen > 0 && len > maxLen)) ? PIN_ERROR_PINLEN : PIN_OK;
+		return len > 0 && (len < minLen || (maxLen > 0 && len > maxLen)) ? PIN_ERROR_PINLEN : PIN_OK;
 	}
 
 	/** ISO 9564 PIN block of formats 0 to 3 under a DES key; an empty PIN gives an empty block. */
