@@ -30,10 +30,10 @@ import org.robolectric.annotation.RealObject;
  * <p>How it reads the callbacks' answers: a negative answer cancels; an answer of 1 to
  * OnCheckException means the PAN is on the exception file; onSelectApp answers the index of the
  * chosen candidate; onOnlineProcess answers an ONLINE_ code. A contact card always goes online.
- * A contactless kernel takes its amount from its own set-up (the first argument of
- * qPboc_Preprocess, Paypass_StartApp and Mir_StartEx) and its limits from its parameters: above
- * the transaction limit it refuses, above the floor limit it goes online, above the CVM limit it
- * asks for a PIN online or a signature offline.
+ * A contactless kernel takes its amount from the part's own call where that call has one (see
+ * {@link #amount}), else it asks the app through InputAmount; its limits come from its parameters:
+ * above the transaction limit it refuses, above the floor limit it goes online, above the CVM
+ * limit it asks for a PIN online or a signature offline.
  */
 @Implements(className = "com.zenridex.emv.EmvService", isInAndroidSdk = false)
 public class ShadowEmvService {
@@ -44,7 +44,7 @@ public class ShadowEmvService {
 			QPBOC_TC = 0x40, QPBOC_ARQC = 0x80, QVSDC_ONLINE_APPROVE = 0xA0, QVSDC_ONLINE_DECLINE = 0xA1,
 			QVSDC_OFFLINE_APPROVE = 0xA2, QVSDC_OFFLINE_DECLINE = 0xA3;
 	/** Outcomes of RuPay and MIR, statuses of PayPass, results of Amex. */
-	static final int APPROVED = 0x01, ONLINE = 0x02, ANOTHER_INTERFACE = 0x08, DECLINED = 0xE0,
+	static final int APPROVED = 0x01, ONLINE = 0x02, ANOTHER_INTERFACE = 0x08, ENDAPP = 0x10, DECLINED = 0xE0,
 			PAYPASS_APPROVED = 0x10, PAYPASS_DECLINED = 0x20, PAYPASS_ONLINE = 0x30, PAYPASS_ANOTHER = 0x60,
 			AMEX_APPROVED = 3, AMEX_DECLINED = 4, AMEX_ANOTHER_INTERFACE = 6, AMEX_ENDAPP = 0x10;
 
@@ -138,7 +138,7 @@ public class ShadowEmvService {
 
 	@Implementation
 	protected static String Emv_GetLibVer() {
-		return "EMV kernel stand-in (" + env + ")";
+		return env == null ? "EMV kernel stand-in" : "EMV kernel stand-in (" + env + ")";
 	}
 
 	@Implementation
@@ -158,20 +158,33 @@ public class ShadowEmvService {
 		return EMV_TRUE;
 	}
 
-	/** A CAPK whose hash indicator is 1 must carry the SHA-1 of RID, index, modulus and exponent. */
+	/**
+	 * A CAPK whose hash indicator is 1 must carry the SHA-1 of RID, index, modulus and exponent at
+	 * their own lengths: the zero fill after the modulus and around the exponent is left out.
+	 */
 	@Implementation
 	protected static int Emv_AddCapk(@ClassName("com.zenridex.emv.EmvCAPK") Object capk) throws Exception {
 		if ((Byte) get(capk, "HashInd") == 1) {
 			MessageDigest sha = MessageDigest.getInstance("SHA-1");
 			sha.update((byte[]) get(capk, "RID"));
 			sha.update((Byte) get(capk, "KeyID"));
-			sha.update((byte[]) get(capk, "Modul"));
-			sha.update((byte[]) get(capk, "Exponent"));
+			sha.update(unfilled((byte[]) get(capk, "Modul"), false));
+			sha.update(unfilled((byte[]) get(capk, "Exponent"), true));
 			if (!Arrays.equals(sha.digest(), (byte[]) get(capk, "CheckSum")))
 				return ERR_CAPKCHECKSUM;
 		}
 		capks.add(capk);
 		return EMV_TRUE;
+	}
+
+	/** The bytes without the zero fill after them and, with lead, before them. */
+	static byte[] unfilled(byte[] data, boolean lead) {
+		int from = 0, to = data.length;
+		while (to > 0 && data[to - 1] == 0)
+			to--;
+		while (lead && from < to && data[from] == 0)
+			from++;
+		return Arrays.copyOfRange(data, from, to);
 	}
 
 	@Implementation
@@ -304,6 +317,21 @@ public class ShadowEmvService {
 	}
 
 	@Implementation
+	protected int Emv_GetParam(@ClassName("com.zenridex.emv.EmvParam") Object emvParam) throws Exception {
+		return copy(param, emvParam);
+	}
+
+	/** Hands back a holder that the app set, field by field; ERR_NOTACCEPT when none was set. */
+	static int copy(Object from, Object to) throws Exception {
+		if (from == null)
+			return ERR_NOTACCEPT;
+		for (java.lang.reflect.Field field : from.getClass().getFields())
+			if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()))
+				field.set(to, field.get(from));
+		return EMV_TRUE;
+	}
+
+	@Implementation
 	protected int Emv_GetTLV(@ClassName("com.zenridex.emv.EmvTLV") Object tlv) {
 		byte[] value = tlvs.get((Integer) get(tlv, "Tag"));
 		if (value == null)
@@ -384,10 +412,23 @@ public class ShadowEmvService {
 			return ERR_NOAPP;
 		readCard(tapped, found.get(0), amount, 0, 0, 0);
 		clAmount = amount;
-		clCvm = amount > cvmLimit;
 		int decision = amount > transLimit ? -1 : amount > floorLimit ? 1 : 0;
+		clCvm = decision >= 0 && amount > cvmLimit;
 		clOnline = decision == 1;
 		return decision;
+	}
+
+	/**
+	 * The amount of a contactless sale: the argument that the part's own call gave, where the part
+	 * declares one there, else what the app answers through InputAmount (-1 when it cancels).
+	 * qPboc_Preprocess takes it first in the parts that have RuPay (001, 003, 004), Paypass_StartApp
+	 * and Mir_StartEx in those that have Amex (001, 003); 002 and 004 take a timeout or a kernel id.
+	 */
+	long amount(String declaredBy, long given) throws Exception {
+		if (method(declaredBy) != null)
+			return given;
+		Object data = type("EmvAmountData").getConstructor().newInstance();
+		return (Integer) call("InputAmount", data) < 0 ? -1 : (Long) get(data, "Amount");
 	}
 
 	static long number(Object target, String field) {
@@ -412,7 +453,7 @@ public class ShadowEmvService {
 		return EMV_TRUE;
 	}
 
-	/** The first argument is the amount. */
+	/** The first argument is the amount where the part declares it so (see {@link #amount}). */
 	@Implementation
 	protected int qPboc_Preprocess(int amount, int b, int c, int d) {
 		clAmount = amount;
@@ -424,7 +465,10 @@ public class ShadowEmvService {
 	protected int qPboc_StartApp(int index) throws Exception {
 		if (param == null)
 			return ERR_NOTACCEPT;
-		int decision = tapAndDecide(clAmount, number(param, "NFC_TransLimit"), number(param, "NFC_OffLineFloorLimit"), number(param, "NFC_CVMLimit"));
+		long amount = amount("Rupay_StartApp", clAmount);
+		if (amount < 0)
+			return ERR_USERCANCEL;
+		int decision = tapAndDecide(amount, number(param, "NFC_TransLimit"), number(param, "NFC_OffLineFloorLimit"), number(param, "NFC_CVMLimit"));
 		if (decision < 0)
 			return decision == -1 ? ERR_TRANSEXCEEDED : decision;
 		int cid = (Integer) call("CheckExceptionPan", tapped.pan) == 1 ? QPBOC_AAC : decision == 1 ? QPBOC_ARQC : QPBOC_TC;
@@ -518,12 +562,15 @@ public class ShadowEmvService {
 		return EMV_TRUE;
 	}
 
-	/** The first argument is the amount; 001's PaypassListener hears the start and the outcome. */
+	/** 001's PaypassListener hears the start and the outcome. */
 	@Implementation
-	protected int Paypass_StartApp(int amount, int b, int c, int d, int e) throws Exception {
+	protected int Paypass_StartApp(int a, int b, int c, int d, int e) throws Exception {
 		if (paypass == null)
 			return ERR_NOTACCEPT;
 		if (method("paypass_Init_App") != null && (Integer) call("paypass_Init_App") < 0)
+			return ERR_USERCANCEL;
+		long amount = amount("Amex_StartApp", a);
+		if (amount < 0)
 			return ERR_USERCANCEL;
 		int decision = tapAndDecide(amount, number(paypass, "NoOnDevCvmTransLimit"), number(paypass, "FloorLimit"), number(paypass, "CvmRequiedLimit"));
 		if (decision == ERR_NOAPP)
@@ -559,19 +606,24 @@ public class ShadowEmvService {
 		return EMV_TRUE;
 	}
 
-	/** The first argument is the amount; the MIR callbacks are heard as the card is read. */
+	/** The MIR callbacks are heard as the card is read; a negative answer ends the application. */
 	@Implementation
-	protected int Mir_StartEx(int amount, int b, int c, int d, int e) throws Exception {
+	protected int Mir_StartEx(int a, int b, int c, int d, int e) throws Exception {
 		if (mir == null)
 			return ERR_NOTACCEPT;
+		long amount = amount("Amex_StartApp", a);
+		if (amount < 0)
+			return ERR_USERCANCEL;
 		int decision = tapAndDecide(amount, number(mir, "NoCDCvmLimit"), number(mir, "FloorLimit"), number(mir, "NoCvmLimit"));
 		if (decision == ERR_NOAPP)
 			return ERR_NOAPP;
-		call("Mir_OnFinishReadAppData");
-		call("Mir_OnDataExchange");
-		clResult = decision < 0 ? ANOTHER_INTERFACE : decision == 1 ? ONLINE : APPROVED;
+		clResult = ENDAPP;
+		if ((Integer) call("Mir_OnFinishReadAppData") < 0 || (Integer) call("Mir_OnDataExchange") < 0)
+			return ERR_USERCANCEL;
 		cryptogram(tapped, decision == 0 ? 0x40 : 0x80);
-		call("Mir_OnHint");
+		if ((Integer) call("Mir_OnHint") < 0)
+			return ERR_USERCANCEL;
+		clResult = decision < 0 ? ANOTHER_INTERFACE : decision == 1 ? ONLINE : APPROVED;
 		return EMV_TRUE;
 	}
 
@@ -695,8 +747,13 @@ public class ShadowEmvService {
 
 	@Implementation
 	protected int Amex_AidLimit_Add(@ClassName("com.zenridex.emv.AmexLimits") Object limits, byte[] aid) {
-		amexAidLimits.put(hex(aid), limits);
+		amexAidLimits.put(hex(aid).replaceAll("(00)+$", ""), limits);
 		return EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Amex_AidLimit_GetCount() {
+		return amexAidLimits.size();
 	}
 
 	/**
@@ -748,6 +805,11 @@ public class ShadowEmvService {
 	}
 
 	@Implementation
+	protected int Native_Discover_CTL_Get_Param(@ClassName("com.zenridex.emv.DiscoverParam") Object discoverParam) throws Exception {
+		return copy(discover, discoverParam);
+	}
+
+	@Implementation
 	protected int Native_Discover_Add_ExceptionFIle(String pan, int seq) {
 		discoverExceptions.add(pan);
 		return EMV_TRUE;
@@ -774,7 +836,7 @@ public class ShadowEmvService {
 	/** QPBOC_TC offline, QPBOC_ARQC when the issuer must answer through ProcTransComplete. */
 	@Implementation
 	protected int Native_Discover_CTL_StartApp(int kernel) throws Exception {
-		if (!discoverReady)
+		if (!discoverReady || discover == null)
 			return ERR_NOTACCEPT;
 		int decision = tapAndDecide(clAmount, number(discover, "TransLimit"), number(discover, "FloorLimit"), number(discover, "CVMLimit"));
 		if (decision < 0)

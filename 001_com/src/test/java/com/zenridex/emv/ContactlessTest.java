@@ -153,9 +153,13 @@ public class ContactlessTest {
 		emv.setListener(new DiscoverListener() {
 			public int OnDiscover_GetOperatorProc(int init, byte[] pan, byte[] track2) { heard.add(StringUtil.bytesToHexString(pan)); return 0; }
 		});
-		DiscoverParam param = new DiscoverParam();
-		emv.Discover_CTL_Set_Param(param);
 		emv.Discover_CTL_TransInit();
+		assertEquals(EmvService.ERR_NOTACCEPT, emv.Discover_CTL_StartApp(EmvService.NFC_KERNEL_DEFAUT_CARD_DISCOVER));
+		DiscoverParam param = new DiscoverParam(), kept = new DiscoverParam();
+		param.CVMLimit = 4000;
+		emv.Discover_CTL_Set_Param(param);
+		assertEquals(EmvService.EMV_TRUE, emv.Discover_CTL_Get_Param(kept));
+		assertEquals(4000, kept.CVMLimit);
 		emv.Discover_CTL_Preprocess(20000, 0);
 		assertEquals(EmvService.QPBOC_ARQC, emv.Discover_CTL_StartApp(EmvService.NFC_KERNEL_DEFAUT_CARD_DISCOVER));
 		assertEquals(EmvService.EMV_TRUE, emv.Discover_CTL_ProcTransComplete(new DiscoverOnlineData(1, "00")));

@@ -67,6 +67,17 @@ public class EmvServiceTest {
 		assertEquals(EmvService.EMV_TRUE, EmvService.Emv_RemoveAllCapk());
 		assertEquals(EmvService.EMV_TRUE, EmvService.Emv_AddCapk(new EmvCAPK("A000000004", (byte) 0xF1, MODULUS, "03", checksum)));
 		assertEquals(EmvService.ERR_CAPKCHECKSUM, EmvService.Emv_AddCapk(new EmvCAPK("A000000004", (byte) 0xF1, MODULUS, "01", checksum)));
+		// Filled into the default arrays, the zero fill is not part of the key.
+		EmvCAPK padded = new EmvCAPK();
+		padded.RID = StringUtil.hexStringToByte("A000000004");
+		padded.KeyID = (byte) 0xF1;
+		padded.HashInd = 1;
+		System.arraycopy(StringUtil.hexStringToByte(MODULUS), 0, padded.Modul, 0, MODULUS.length() / 2);
+		padded.Exponent[2] = 3;
+		padded.CheckSum = StringUtil.hexStringToByte(checksum);
+		assertEquals(EmvService.EMV_TRUE, EmvService.Emv_AddCapk(padded));
+		padded.CheckSum[0] ^= 1;
+		assertEquals(EmvService.ERR_CAPKCHECKSUM, EmvService.Emv_AddCapk(padded));
 	}
 
 	@Test

@@ -9,6 +9,17 @@ import org.junit.Test;
 import stubs.ShadowEmvService;
 
 public class EmvServiceTest extends RupayJobs {
+	/** 003's PayPass and MIR calls take the amount first. */
+	@Override
+	protected int paypass(long amount) {
+		return emv.Paypass_StartApp((int) amount, 0, 0, 0, 0);
+	}
+
+	@Override
+	protected int mir(long amount) {
+		return emv.Mir_StartEx((int) amount, 0, 0, 0, 0);
+	}
+
 	@Test
 	public void revocationListAndRupayServiceMacAreLoaded() {
 		EmvService.Emv_CertRevoList_Clear();

@@ -49,7 +49,9 @@ public abstract class ContactJobs {
 	private int contactTransaction() {
 		ShadowEmvService.insert(card);
 		assertEquals(EmvService.EMV_TRUE, emv.Emv_TransInit());
-		assertEquals(EmvService.EMV_TRUE, emv.Emv_SetParam(new EmvParam()));
+		EmvParam param = new EmvParam();
+		param.MerchName = new byte[] {4, 'S', 'H', 'O', 'P'};
+		assertEquals(EmvService.EMV_TRUE, emv.Emv_SetParam(param));
 		return emv.Emv_StartApp(0);
 	}
 
@@ -96,6 +98,9 @@ public abstract class ContactJobs {
 		tlv.Value = "TERM0001".getBytes();
 		assertEquals(EmvService.EMV_TRUE, emv.Emv_SetTLV(tlv));
 		assertEquals(HexUtil.toHexString("TERM0001".getBytes()), tag(0x9F1E));
+		EmvParam param = new EmvParam();
+		assertEquals(EmvService.EMV_TRUE, emv.Emv_GetParam(param));
+		assertEquals("SHOP", new String(param.MerchName, 1, 4));
 	}
 
 	@Test

@@ -12,6 +12,23 @@ public abstract class ContactlessJobs extends ContactJobs {
 	protected final ShadowEmvService.Card visa = new ShadowEmvService.Card("4761739001010119", "301231", "A0000000031010");
 	protected final ShadowEmvService.Card mastercard = new ShadowEmvService.Card("5413330089010608", "291130", "A0000000041010");
 
+	/** qPboc pre-processing of a sale of this amount, in the part's own form: 004 takes it first. */
+	protected void qPbocPreprocess(long amount) {
+		emv.qPboc_Preprocess((int) amount, 0, 0, 30);
+	}
+
+	/** PayPass in the part's own form: 004 takes the kernel id, and the app gives the amount. */
+	protected int paypass(long amount) {
+		listener.amount = amount;
+		return emv.Paypass_StartApp(EmvService.NFC_KERNEL_DEFAUT_CARD_MASTER, 30, 0, 0, 0);
+	}
+
+	/** MIR in the part's own form: 004 takes the kernel id, and the app gives the amount. */
+	protected int mir(long amount) {
+		listener.amount = amount;
+		return emv.Mir_StartEx(EmvService.NFC_KERNEL_DEFAUT_CARD_MIR, 30, 0, 0, 0);
+	}
+
 	@Test
 	public void kernelIsPickedByTheTappedCardsLoadedAid() {
 		ShadowEmvService.tap(mastercard);
@@ -24,14 +41,14 @@ public abstract class ContactlessJobs extends ContactJobs {
 	public void qPbocGoesOnlineAboveTheFloorLimitOfflineBelowAndNotAboveTheTransactionLimit() {
 		ShadowEmvService.tap(visa);
 		emv.qPboc_InitParam(new EmvParam());
-		emv.qPboc_Preprocess(20000, 0, 0, 0);
+		qPbocPreprocess(20000);
 		assertEquals(EmvService.QPBOC_ARQC, emv.qPboc_StartApp(0));
 		assertEquals(1, emv.qPboc_IsNeedPin());
-		emv.qPboc_Preprocess(5000, 0, 0, 0);
-		assertEquals(EmvService.QPBOC_TC, emv.qPboc_StartApp(0));
-		assertEquals(0, emv.qPboc_IsNeedPin());
-		emv.qPboc_Preprocess(60000, 0, 0, 0);
+		qPbocPreprocess(60000);
 		assertEquals(EmvService.ERR_TRANSEXCEEDED, emv.qPboc_StartApp(0));
+		assertEquals(0, emv.qPboc_IsNeedPin());
+		qPbocPreprocess(5000);
+		assertEquals(EmvService.QPBOC_TC, emv.qPboc_StartApp(0));
 	}
 
 	@Test
@@ -54,11 +71,11 @@ public abstract class ContactlessJobs extends ContactJobs {
 		ShadowEmvService.tap(mastercard);
 		assertEquals(EmvService.EMV_TRUE, emv.Paypass_TransInit(new PaypassParam()));
 		PaypassOutCome outcome = new PaypassOutCome();
-		emv.Paypass_StartApp(20000, 0, 0, 0, 0);
+		paypass(20000);
 		emv.Paypass_GetResult(outcome, new PaypassUserData(), new PaypassErrorData());
 		assertEquals(PaypassResult.PAYPASS_STATUS_ONLINE, outcome.Status);
 		assertEquals(PaypassResult.PAYPASS_CVM_ONLINEPIN, outcome.CVM);
-		emv.Paypass_StartApp(40000, 0, 0, 0, 0);
+		paypass(40000);
 		emv.Paypass_GetResult(outcome, new PaypassUserData(), new PaypassErrorData());
 		assertEquals(PaypassResult.PAYPASS_STATUS_ANOTHER_INTERFACE, outcome.Status);
 	}
@@ -67,11 +84,14 @@ public abstract class ContactlessJobs extends ContactJobs {
 	public void mirReadsThroughItsCallbacksAndGoesOnlineAboveTheFloorLimit() {
 		ShadowEmvService.tap(visa);
 		emv.Mir_TransInitEx(new MirParam());
-		assertEquals(EmvService.EMV_TRUE, emv.Mir_StartEx(200000, 0, 0, 0, 0));
+		assertEquals(EmvService.EMV_TRUE, mir(200000));
 		assertEquals(MirResult.MIR_RESULT_ONLINE, emv.Mir_GetOutComeResult());
 		assertTrue(listener.calls.containsAll(java.util.Arrays.asList("mir read", "mir exchange", "mir hint")));
-		emv.Mir_StartEx(50000, 0, 0, 0, 0);
+		mir(50000);
 		assertEquals(MirResult.MIR_RESULT_APPROVED, emv.Mir_GetOutComeResult());
 		assertEquals(MirResult.MIR_CVM_NOCVM, emv.Mir_GetOutComeCVM());
+		listener.mirRead = -1;
+		assertEquals(EmvService.ERR_USERCANCEL, mir(50000));
+		assertEquals(MirResult.MIR_RESULT_ENDAPP, emv.Mir_GetOutComeResult());
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /** A terminal app's listener that answers as the test says and notes each callback. */
 public class ScriptedListener extends EmvServiceListener {
 	public final List<String> calls = new ArrayList<>();
-	public int select = 0, online = 1, exception = 0, pin = 0;
+	public int select = 0, online = 1, exception = 0, pin = 0, mirRead = 0;
 	public long amount = 1250;
 	public byte[] pinBlock;
 
@@ -86,7 +86,7 @@ public class ScriptedListener extends EmvServiceListener {
 	@Override
 	public int onMir_FinishReadAppData() {
 		calls.add("mir read");
-		return 0;
+		return mirRead;
 	}
 
 	@Override
