@@ -4,11 +4,13 @@ import android.content.Context;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +27,10 @@ import org.robolectric.annotation.RealObject;
  * It is not a kernel. It keeps what is loaded (CAPKs, AIDs, revocation entries, RuPay service
  * MACs, parameters, TLVs); a card is presented to it by the caller with {@link #insert},
  * {@link #swipe} or {@link #tap}; and each StartApp runs a kernel's flow by calling the callback
- * methods of EmvService with data made from what was loaded and presented.
+ * methods of EmvService with data made from what was loaded and presented. A card keeps the log of
+ * the sales run on it, which Emv_StartReadIC_Log or Emv_StartReadNFC_Log (with the card in that
+ * reader) and Emv_GetIC_Log read back, newest first; the issuer scripts of a contact sale's online
+ * answer leave their results for Emv_GetScriptResult (see {@link #scripts}).
  *
  * <p>How it reads the callbacks' answers: a negative answer cancels; an answer of 1 to
  * OnCheckException means the PAN is on the exception file; onSelectApp answers the index of the
@@ -57,6 +62,8 @@ public class ShadowEmvService {
 		/** Application program ID (9F5A) that picks a qVSDC DRL entry, in hex. */
 		public String programId;
 		int atc;
+		/** The sales run on the card, newest first, as values of EmvICLog's LOG_FIELDS. */
+		final List<Object[]> log = new ArrayList<>();
 
 		/** @param expiry YYMMDD  @param aid the application the card holds, in hex */
 		public Card(String pan, String expiry, String aid) {
@@ -74,7 +81,11 @@ public class ShadowEmvService {
 		}
 	}
 
-	private static Card inserted, swiped, tapped;
+	private static Card inserted, swiped, tapped, logCard;
+	static final String[] LOG_FIELDS = {"Year", "Month", "Day", "Hour", "Minute", "Second", "Amount", "OtherAmount",
+			"CountryCode", "CurrencyCode", "TransType", "ATC", "MerchantName"};
+	/** The issuer script results of the last contact sale, 13 bytes each. */
+	static byte[] scriptResults = new byte[0];
 	private static boolean poweredOn;
 	static final List<Object> capks = new ArrayList<>(), apps = new ArrayList<>(), revoked = new ArrayList<>(), serviceMacs = new ArrayList<>();
 	static final Map<Integer, byte[]> tlvs = new HashMap<>();
@@ -108,7 +119,8 @@ public class ShadowEmvService {
 
 	/** Forgets what earlier tests loaded and presented; call it before each one. */
 	public static void reset() {
-		inserted = swiped = tapped = null;
+		inserted = swiped = tapped = logCard = null;
+		scriptResults = new byte[0];
 		poweredOn = false;
 		capks.clear();
 		apps.clear();
@@ -355,6 +367,7 @@ public class ShadowEmvService {
 		Card card = inserted;
 		if (card == null)
 			return ERR_ICCRESET;
+		scriptResults = new byte[0];
 		List<Object> candidates = candidates(card);
 		if (candidates.isEmpty()) {
 			call("SelectAppFail", ERR_NOAPP);
@@ -397,8 +410,71 @@ public class ShadowEmvService {
 		tlvs.put(0x8A, response != null ? response : (approved ? "00" : "05").getBytes());
 		if (get(online, "AuthenCode") != null)
 			tlvs.put(0x89, (byte[]) get(online, "AuthenCode"));
+		ByteArrayOutputStream results = new ByteArrayOutputStream();
+		scripts((byte[]) get(online, "ScriptData71"), 0x71, apps.indexOf(app), tlvs.get(0x8A), results);
+		scripts((byte[]) get(online, "ScriptData72"), 0x72, apps.indexOf(app), tlvs.get(0x8A), results);
+		scriptResults = results.toByteArray();
 		cryptogram(card, approved ? 0x40 : 0x00);
 		return approved ? EMV_TRUE : ERR_EMVDENIAL;
+	}
+
+	/**
+	 * One result per issuer script template of the online answer, in EmvScriptResult's layout:
+	 * the script's CRC-16 (CCITT), the AID's index in the last of five bytes, 02 (online), 00
+	 * executed or 01 failed (not a template of its tag, or longer than the data), a reserved byte,
+	 * "71" or "72", and the last byte of the ARC.
+	 */
+	static void scripts(byte[] data, int tag, int aidIndex, byte[] arc, ByteArrayOutputStream out) {
+		for (int at = 0; data != null && at + 1 < data.length; ) {
+			int len = data[at + 1] & 0xFF, head = 2;
+			if (len == 0x81 && at + 2 < data.length) {
+				len = data[at + 2] & 0xFF;
+				head = 3;
+			}
+			int end = Math.min(at + head + len, data.length), crc = 0xFFFF;
+			for (int i = at; i < end; i++) {
+				crc ^= (data[i] & 0xFF) << 8;
+				for (int bit = 0; bit < 8; bit++)
+					crc = ((crc << 1) ^ ((crc & 0x8000) != 0 ? 0x1021 : 0)) & 0xFFFF;
+			}
+			boolean failed = (data[at] & 0xFF) != tag || at + head + len > data.length;
+			out.write(new byte[] {(byte) (crc >> 8), (byte) crc, 0, 0, 0, 0, (byte) aidIndex, 2, (byte) (failed ? 1 : 0), 0,
+					'7', (byte) (tag == 0x71 ? '1' : '2'), arc[arc.length - 1]}, 0, 13);
+			at = end;
+		}
+	}
+
+	@Implementation
+	protected int Emv_GetScriptResult(@ClassName("com.zenridex.emv.EmvScriptResult") Object result) {
+		set(result, "Result", scriptResults.clone());
+		return scriptResults.length / 13;
+	}
+
+	@Implementation
+	protected int Emv_StartReadIC_Log() {
+		logCard = inserted;
+		return inserted == null ? ERR_ICCRESET : EMV_TRUE;
+	}
+
+	@Implementation
+	protected int Emv_StartReadNFC_Log() {
+		logCard = tapped;
+		return tapped == null ? NFC_TIMEOUT : EMV_TRUE;
+	}
+
+	/** Fills the array with the log of the card whose read was started; returns their number. */
+	@Implementation
+	protected int Emv_GetIC_Log(@ClassName("[Lcom.zenridex.emv.EmvICLog;") Object logs) throws Exception {
+		if (logCard == null)
+			return ERR_NOTACCEPT;
+		int count = Math.min(Array.getLength(logs), logCard.log.size());
+		for (int i = 0; i < count; i++) {
+			Object item = type("EmvICLog").getConstructor().newInstance();
+			for (int field = 0; field < LOG_FIELDS.length; field++)
+				set(item, LOG_FIELDS[field], logCard.log.get(i)[field]);
+			Array.set(logs, i, item);
+		}
+		return count;
 	}
 
 	/**
@@ -934,6 +1010,13 @@ public class ShadowEmvService {
 		tlvs.put(0x9A, hex(new SimpleDateFormat("yyMMdd").format(new Date())));
 		tlvs.put(0x9F21, hex(new SimpleDateFormat("HHmmss").format(new Date())));
 		tlvs.put(0x9F36, new byte[] {(byte) (card.atc >> 8), (byte) ++card.atc});
+		Calendar now = Calendar.getInstance();
+		byte[] merchant = param == null ? new byte[1] : (byte[]) get(param, "MerchName");
+		card.log.add(0, new Object[] {(short) now.get(Calendar.YEAR), (short) (now.get(Calendar.MONTH) + 1),
+				(short) now.get(Calendar.DAY_OF_MONTH), (short) now.get(Calendar.HOUR_OF_DAY), (short) now.get(Calendar.MINUTE),
+				(short) now.get(Calendar.SECOND), String.format("%012d", amount), String.format("%012d", cashback),
+				param == null ? (short) 0 : Short.parseShort(hex((byte[]) get(param, "CountryCode"))), (short) currency,
+				(short) type, (short) card.atc, new String(merchant, 1, Math.min(merchant[0], merchant.length - 1))});
 		tlvs.put(0x9F37, BigInteger.valueOf(System.nanoTime()).toByteArray());
 		if (param != null) {
 			tlvs.put(0x9F1A, (byte[]) get(param, "CountryCode"));

@@ -129,6 +129,22 @@ public class EmvServiceTest {
 	}
 
 	@Test
+	public void cardLogAndIssuerScriptResultsFollowTheSales() {
+		listener.script72 = StringUtil.hexStringToByte("720E9F18040000000186058018000000");
+		assertEquals(EmvService.EMV_TRUE, contactTransaction());
+		EmvScriptResult result = new EmvScriptResult();
+		assertEquals(1, emv.Emv_GetScriptResult(result));
+		assertEquals("72", new String(result.Result, 10, 2));
+		listener.amount = 3300;
+		assertEquals(EmvService.EMV_TRUE, contactTransaction());
+		assertEquals(EmvService.EMV_TRUE, emv.Emv_StartReadIC_Log());
+		EmvICLog[] log = new EmvICLog[5];
+		assertEquals(2, emv.Emv_GetIC_Log(log));
+		assertEquals("000000003300", log[0].Amount);
+		assertEquals("000000001250", log[1].Amount);
+	}
+
+	@Test
 	public void onlineDeclineAndCancelDoNotApprove() {
 		listener.online = EmvService.ONLINE_DENIAL;
 		assertEquals(EmvService.ERR_EMVDENIAL, contactTransaction());

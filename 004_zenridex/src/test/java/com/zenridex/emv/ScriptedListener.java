@@ -8,7 +8,7 @@ public class ScriptedListener extends EmvServiceListener {
 	public final List<String> calls = new ArrayList<>();
 	public int select = 0, online = 1, exception = 0, pin = 0, mirRead = 0;
 	public long amount = 1250;
-	public byte[] pinBlock;
+	public byte[] pinBlock, script72;
 
 	@Override
 	public int onInputAmount(EmvAmountData data) {
@@ -46,6 +46,7 @@ public class ScriptedListener extends EmvServiceListener {
 	public int onOnlineProcess(EmvOnlineData data) {
 		calls.add("online");
 		data.AuthenCode = "A1B2C3".getBytes();
+		data.ScriptData72 = script72;
 		return online;
 	}
 
