@@ -31,13 +31,16 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the PIN pad driver libraries (libpinpad3.2 of 002 and 004, libpinpad4 of 003) behind
  * com.zenridex.pinpad.PinpadService: a Robolectric shadow whose natives hand on to one
- * {@link PinpadServiceManager} device. Only the natives of the PIN pad job are backed; SM2, SM3 and
- * SM4 are computed here with BouncyCastle.
+ * {@link PinpadServiceManager} device, each read in the argument order that its part declares.
+ * Only the natives of the PIN pad job are backed; SM2, SM3 and SM4 are computed here with
+ * BouncyCastle.
  */
 @Implements(className = "com.zenridex.pinpad.PinpadService", isInAndroidSdk = false)
 public class ShadowPinpadService {
 	private static final int MASTER = 1, PIN = 2, DES = 3, MAC = 4, AES = 5;
-	private static final int PIN_ERROR_NOKEY = -9, PIN_ERROR_LEN = -10, PIN_ERROR_DATA = -11;
+	private static final int PIN_ERROR_MODE = -3, PIN_ERROR_NOKEY = -9, PIN_ERROR_LEN = -10, PIN_ERROR_DATA = -11;
+	/** The device's key types for KEY_TYPE_NORMAL, KEY_TYPE_RSA (a public key) and KEY_TYPE_DUKPT. */
+	private static final int[] KEY_TYPES = {0, 4, 2};
 	private static PinpadServiceManager device = new PinpadServiceManager();
 	/** The KSN of the DUKPT session last started, which the driver hands out with each result. */
 	private static byte[] sessionKsn;
@@ -61,6 +64,19 @@ public class ShadowPinpadService {
 			return true;
 		} catch (ReflectiveOperationException e) {
 			return false;
+		}
+	}
+
+	/**
+	 * 002 takes the DUKPT, AES and plain PIN arguments in its own order; its PinpadService declares
+	 * what 004's does, so it is told apart as the part whose EmvService has no RuPay.
+	 */
+	private static boolean part002() {
+		try {
+			Class.forName("com.zenridex.emv.EmvService").getMethod("Rupay_StartApp", int.class);
+			return false;
+		} catch (ReflectiveOperationException e) {
+			return true;
 		}
 	}
 
@@ -137,6 +153,62 @@ public class ShadowPinpadService {
 	}
 
 	@Implementation
+	protected static int TP_PinpadGetPinWithBeep(@ClassName("com.zenridex.pinpad.PinParam") Object param, int a, int b, int c) {
+		return TP_PinpadGetPin(param);
+	}
+
+	@Implementation
+	protected static int TP_PinpadGetPinCustomize(@ClassName("com.zenridex.pinpad.PinParam") Object param,
+			@ClassName("[Lcom.zenridex.pinpad.PinTextInfo;") Object texts, int count, int callback, int timeout) {
+		return TP_PinpadGetPin(param);
+	}
+
+	/**
+	 * The plain PIN, as the ISO 9564 format 2 block that a card's offline PIN verify takes, in
+	 * Pin_Block. 002 names the minimum and maximum lengths first, 003 the PIN's length (and in Ex
+	 * the maximum and minimum after the key index); 004 takes them from the PinParam.
+	 */
+	@Implementation
+	protected static int TP_PinpadGetPlainPin(@ClassName("com.zenridex.pinpad.PinParam") Object param, int a, int b, int c) {
+		return part002() ? plainPin(param, b, a) : pinpad4() ? plainPin(param, b, b)
+				: plainPin(param, (Integer) get(param, "MaxPinLen"), (Integer) get(param, "MinPinLen"));
+	}
+
+	@Implementation
+	protected static int TP_PinpadGetPlainPinEx(@ClassName("com.zenridex.pinpad.PinParam") Object param, int a, int b, int c, int d, int e) {
+		return part002() ? plainPin(param, b, a) : pinpad4() ? plainPin(param, b, c)
+				: plainPin(param, (Integer) get(param, "MaxPinLen"), (Integer) get(param, "MinPinLen"));
+	}
+
+	private static int plainPin(Object param, int maxLen, int minLen) {
+		byte[] out = new byte[64];
+		int ret = device.Pinpad_GetPlainPin(maxLen, minLen, (Integer) get(param, "WaitSec"), out);
+		if (ret != 0)
+			return ret;
+		String pin = new String(PinpadServiceManager.parse(out));
+		byte[] block = new BigInteger("1" + ("2" + Integer.toHexString(pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16), 16).toByteArray();
+		System.arraycopy(block, 1, (byte[]) get(param, "Pin_Block"), 0, 8);
+		return 0;
+	}
+
+	/** 003 takes the key type first, 002 and 004 the index. */
+	@Implementation
+	protected static int TP_PinpadCheckKey(int a, int b) {
+		return pinpad4() ? key(false, a, b) : key(false, b, a);
+	}
+
+	@Implementation
+	protected static int TP_PinpadDeleteKey(int a, int b) {
+		return pinpad4() ? key(true, a, b) : key(true, b, a);
+	}
+
+	private static int key(boolean delete, int type, int index) {
+		if (type < 0 || type >= KEY_TYPES.length)
+			return PIN_ERROR_MODE;
+		return delete ? device.Pinpad_Delete_Key(KEY_TYPES[type], index) : device.Pinpad_Check_Key(KEY_TYPES[type], index);
+	}
+
+	@Implementation
 	protected static int TP_PinpadGetMac(int index, byte[] in, byte[] out, int mode) {
 		byte[] result = new byte[64];
 		int ret = device.Pinpad_Calculate_Normal_MAC(index, in, result, mode);
@@ -165,39 +237,58 @@ public class ShadowPinpadService {
 
 	@Implementation
 	protected static int TP_Des(byte[] key, byte[] in, byte[] out, int mode) {
-		byte[] result = PinpadServiceManager.des(key, in, mode == 1, 0, null);
-		System.arraycopy(result, 0, out, 0, result.length);
-		return 0;
+		try {
+			byte[] result = PinpadServiceManager.des(key, in, mode == 1, 0, null);
+			System.arraycopy(result, 0, out, 0, result.length);
+			return 0;
+		} catch (PinpadServiceManager.Refused e) {
+			return e.code;
+		}
 	}
 
 	/**
-	 * libpinpad3.2: (index, IV, in, out, direction, block mode); libpinpad4: (index, in, out, IV,
-	 * block mode, direction). Direction 1 encrypts; block modes are ECB, CBC, CFB and OFB.
+	 * libpinpad3.2: (index, IV, in, out, direction, block mode), in 002 (index, in, IV, out,
+	 * direction, block mode); libpinpad4: (index, in, out, IV, block mode, direction). Direction 1
+	 * encrypts; block modes are ECB, CBC, CFB and OFB.
 	 */
 	@Implementation
 	protected static int TP_PinpadAESbyKeyIndex(int index, byte[] a, byte[] b, byte[] c, int d, int e) {
-		boolean v4 = pinpad4();
-		byte[] in = v4 ? a : b, out = v4 ? b : c, iv = v4 ? c : a;
+		boolean v4 = pinpad4(), v2 = part002();
+		byte[] in = v4 || v2 ? a : b, out = v4 ? b : c, iv = v4 ? c : v2 ? b : a;
 		byte[] result = new byte[in.length + 2];
 		int ret = device.Pinpad_Calculate_Normal_AES(index, in, result, iv, (v4 ? e : d) == 1 ? 0 : 1, v4 ? d : e);
 		return ret != 0 ? ret : copy(result, out);
 	}
 
+	/** RSA_PKCS1_PADDING (1) and RSA_PKCS1_OAEP_PADDING (4) pad as they say, RSA_NO_PADDING (3) is raw. */
 	@Implementation
 	protected static int TP_PinpadRSAbyKeyIndex(int index, byte[] in, byte[] out, int padding) {
+		if (padding != 1 && padding != 3 && padding != 4)
+			return PIN_ERROR_MODE;
 		byte[] result = new byte[1024];
-		int ret = device.Pinpad_RSA_Pub_Key_Enc(index, in, result);
+		int ret = device.rsaPublic(index, in, result, padding == 1 ? "PKCS1Padding" : padding == 4 ? "OAEPPadding" : null);
 		return ret != 0 ? ret : copy(result, out);
 	}
 
+	/** The key's index comes third, in 002 fourth (after the key's length). */
 	@Implementation
-	protected static int TP_PinpadWriteDukptKey(byte[] key, byte[] ksn, int index, int mode, int masterIndex) {
-		return device.Pinpad_Write_DEA_DUKPT_BDK(index, key, ksn);
+	protected static int TP_PinpadWriteDukptKey(byte[] key, byte[] ksn, int a, int b, int c) {
+		return device.Pinpad_Write_DEA_DUKPT_BDK(part002() ? b : a, key, ksn);
 	}
 
 	@Implementation
-	protected static int TP_PinpadWriteDukptIPEK(byte[] key, byte[] ksn, int index, int mode, int masterIndex) {
-		return device.Pinpad_Write_DEA_DUKPT_IPEK(index, key, ksn);
+	protected static int TP_PinpadWriteDukptIPEK(byte[] key, byte[] ksn, int a, int b, int c) {
+		return device.Pinpad_Write_DEA_DUKPT_IPEK(part002() ? b : a, key, ksn);
+	}
+
+	@Implementation
+	protected static int TP_PinpadDukptSetKSN(int index, byte[] ksn) {
+		return device.setDukptKsn(index, ksn, false);
+	}
+
+	@Implementation
+	protected static int TP_PinpadDukptSetEC(int index, byte[] counter) {
+		return device.setDukptKsn(index, counter, true);
 	}
 
 	@Implementation
@@ -223,15 +314,23 @@ public class ShadowPinpadService {
 	}
 
 	@Implementation
+	protected static int TP_PinpadDukptGetPinCustomize(@ClassName("com.zenridex.pinpad.PinParam") Object param,
+			@ClassName("[Lcom.zenridex.pinpad.PinTextInfo;") Object texts, int count, int callback, int timeout) {
+		return TP_PinpadDukptGetPin(param);
+	}
+
+	@Implementation
 	protected static int TP_PinpadDukptGetMac(byte[] in, byte[] mac, byte[] ksn) {
 		byte[] out = new byte[64];
 		int ret = device.Pinpad_DEA_DUKPT_Calculate_Mac(in, out, 1);
 		return ret != 0 ? ret : copy(out, mac) + ksn(ksn);
 	}
 
-	/** Mode 1 encrypts and 0 decrypts, in ECB. */
+	/** (in, out, KSN), in 002 (KSN, in, out); mode 1 encrypts and 0 decrypts, in ECB. */
 	@Implementation
-	protected static int TP_PinpadDukptDes(byte[] in, byte[] data, byte[] ksn, int mode) {
+	protected static int TP_PinpadDukptDes(byte[] a, byte[] b, byte[] c, int mode) {
+		boolean v2 = part002();
+		byte[] in = v2 ? b : a, data = v2 ? c : b, ksn = v2 ? a : c;
 		byte[] out = new byte[in.length + 2];
 		int ret = device.Pinpad_DEA_DUKPT_Calculate_Des(in, out, null, mode == 1 ? 0 : 1, 0);
 		return ret != 0 ? ret : copy(out, data) + ksn(ksn);

@@ -2,6 +2,7 @@ package com.zenridex.pinpad;
 
 import static com.zenridex.ReferenceCrypto.bytes;
 import static com.zenridex.ReferenceCrypto.des;
+import static com.zenridex.ReferenceCrypto.pinField;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -9,11 +10,23 @@ import javax.crypto.Cipher;
 
 import org.junit.Test;
 
+import stubs.ShadowPinpadService;
+
 /** Job 7 on 003's PinpadService (libpinpad4), with its ECB DUKPT call. */
 public class PinpadServiceTest extends NativePinpadJobs {
 	@Override
 	protected int aesEncryptEcb(int index, byte[] in, byte[] out) {
 		return PinpadService.TP_PinpadAESbyKeyIndex(index, in, out, null, PinpadService.AES_ECB, PinpadService.AES_ENCRYPT);
+	}
+
+	@Override
+	protected int checkKey(int index, int type) {
+		return PinpadService.TP_PinpadCheckKey(type, index);
+	}
+
+	@Override
+	protected int deleteKey(int index, int type) {
+		return PinpadService.TP_PinpadDeleteKey(type, index);
 	}
 
 	@Test
@@ -27,5 +40,10 @@ public class PinpadServiceTest extends NativePinpadJobs {
 		assertArrayEquals(des(KEY, in, Cipher.ENCRYPT_MODE, false), out);
 		assertArrayEquals(ksn, outKsn);
 		assertEquals(PinpadService.PIN_ERROR_BUFFER_LEN, PinpadService.TP_PinpadDukptDes_ECB(new byte[12], new byte[12], outKsn, 1));
+		ShadowPinpadService.device().enterPin("2580");
+		PinParam param = new PinParam(context);
+		param.CardNo = "4761739001010119";
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptGetPinCustomize(param, new PinTextInfo[0], 0, 0, 30));
+		assertEquals("042580FFFFFFFFFF", pinField(KEY, param.Pin_Block, param.CardNo));
 	}
 }

@@ -11,7 +11,11 @@ import static org.junit.Assert.assertNotEquals;
 import android.content.Context;
 
 import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,6 +42,24 @@ public abstract class NativePinpadJobs {
 		return PinpadService.TP_PinpadAESbyKeyIndex(index, null, in, out, PinpadService.AES_ENCRYPT, PinpadService.AES_ECB);
 	}
 
+	/** Key check and delete by (index, type); 003 takes the type first. */
+	protected int checkKey(int index, int type) {
+		return PinpadService.TP_PinpadCheckKey(index, type);
+	}
+
+	protected int deleteKey(int index, int type) {
+		return PinpadService.TP_PinpadDeleteKey(index, type);
+	}
+
+	/** DUKPT IPEK write and session DES; 002 names the key's length before the index, and the KSN first. */
+	protected int writeIpek(byte[] key, byte[] ksn, int index) {
+		return PinpadService.TP_PinpadWriteDukptIPEK(key, ksn, index, 0, 0);
+	}
+
+	protected int dukptDes(byte[] in, byte[] out, byte[] ksn) {
+		return PinpadService.TP_PinpadDukptDes(in, out, ksn, PinpadService.PIN_DES_ENCRYPT);
+	}
+
 	@Test
 	public void nativePinpadWritesKeysTakesPinAndComputes() throws Exception {
 		assertEquals(PinpadService.PIN_OK, PinpadService.Open(context));
@@ -55,15 +77,28 @@ public abstract class NativePinpadJobs {
 		param.CardNo = "4761739001010119";
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetPin(param));
 		assertEquals("041234FFFFFFFFFF", pinField(KEY, param.Pin_Block, param.CardNo));
+		PinParam beep = new PinParam(context);
+		beep.KeyIndex = 1;
+		beep.CardNo = param.CardNo;
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetPinWithBeep(beep, 1, 2000, 100));
+		assertEquals("041234FFFFFFFFFF", pinField(KEY, beep.Pin_Block, beep.CardNo));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetPlainPin(param, 4, 4, 30));
+		assertArrayEquals(bytes("241234FFFFFFFFFF"), param.Pin_Block);
 
 		byte[] mac = new byte[8];
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetRetailMac(2, DATA, mac));
 		assertArrayEquals(retailMac(KEY, DATA), mac);
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteMacKey(7, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetMac(7, DATA, mac, PinpadService.MAC_PBOC));
+		byte[] pboc = Arrays.copyOf(DATA, DATA.length + 1);
+		pboc[DATA.length] = (byte) 0x80;
+		assertArrayEquals(retailMac(KEY, pboc), mac);
 
 		byte[] out = new byte[16];
 		byte[] block = java.util.Arrays.copyOf(DATA, 16);
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_DesByKeyIndex(4, block, out, PinpadService.PIN_DES_ENCRYPT));
 		assertArrayEquals(des(KEY, block, Cipher.ENCRYPT_MODE, false), out);
+		assertEquals(PinpadService.PIN_ERROR_LEN, PinpadService.TP_DesByKeyIndex(4, new byte[12], out, PinpadService.PIN_DES_ENCRYPT));
 		assertEquals(PinpadService.PIN_OK, aesEncryptEcb(5, block, out));
 		Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
 		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
@@ -74,26 +109,48 @@ public abstract class NativePinpadJobs {
 		byte[] rsa = new byte[128];
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadRSAbyKeyIndex(3, DATA, rsa, PinpadService.RSA_NO_PADDING));
 		assertEquals(new BigInteger(1, DATA).pow(3).mod(modulus), new BigInteger(1, rsa));
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		KeyPair pair = generator.generateKeyPair();
+		RSAPublicKey pub = (RSAPublicKey) pair.getPublic();
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteRSAKey(8, pub.getModulus().toByteArray(), pub.getPublicExponent().toByteArray(), 0, 0));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadRSAbyKeyIndex(8, DATA, rsa, PinpadService.RSA_PKCS1_PADDING));
+		Cipher pkcs1 = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		pkcs1.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+		assertArrayEquals(DATA, pkcs1.doFinal(rsa));
+		assertEquals(PinpadService.PIN_OK, checkKey(8, PinpadService.KEY_TYPE_RSA));
 
 		byte[] sha = new byte[20], random = new byte[16];
 		PinpadService.TP_PinpadSHA1(DATA, sha);
 		assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(DATA), sha);
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetRandomNum(random));
 		assertNotEquals(new BigInteger(1, new byte[16]), new BigInteger(1, random));
+		assertEquals(PinpadService.PIN_OK, checkKey(4, PinpadService.KEY_TYPE_NORMAL));
+		assertEquals(PinpadService.PIN_OK, deleteKey(4, PinpadService.KEY_TYPE_NORMAL));
+		assertEquals(PinpadService.PIN_ERROR_NOKEY, checkKey(4, PinpadService.KEY_TYPE_NORMAL));
 		PinpadService.Close();
 	}
 
 	@Test
 	public void dukptPinCarriesTheSessionKsn() throws Exception {
 		byte[] ksn = bytes("FFFF9876543210E00001");
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadWriteDukptIPEK(KEY, ksn, 0, 0, 0));
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSessionStart(0));
+		assertEquals(PinpadService.PIN_OK, writeIpek(KEY, ksn, 3));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSessionStart(3));
 		ShadowPinpadService.device().enterPin("4321");
 		PinParam param = new PinParam(context);
 		param.CardNo = "4761739001010119";
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptGetPin(param));
 		assertArrayEquals(ksn, param.Curr_KSN);
 		assertEquals("044321FFFFFFFFFF", pinField(KEY, param.Pin_Block, param.CardNo));
+		byte[] in = Arrays.copyOf(DATA, 16), out = new byte[16], outKsn = new byte[10];
+		assertEquals(PinpadService.PIN_OK, dukptDes(in, out, outKsn));
+		assertArrayEquals(des(KEY, in, Cipher.ENCRYPT_MODE, false), out);
+		assertArrayEquals(ksn, outKsn);
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSetKSN(3, bytes("FFFF9876543210E00100")));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSetEC(3, new byte[] {0, 0, 5}));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSessionStart(3));
+		assertEquals(PinpadService.PIN_OK, dukptDes(in, out, outKsn));
+		assertArrayEquals(bytes("FFFF9876543210E00005"), outKsn);
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSessionEnd());
 	}
 

@@ -1,6 +1,8 @@
 package com.zenridex.pinpad;
 
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
@@ -10,9 +12,11 @@ import java.security.interfaces.ECPublicKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -24,7 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
  * javax.crypto what the pad's secure processor computes. The PIN that a cardholder would type on
  * the pad is set by the caller with {@link #enterPin} or {@link #cancelPin}; until then PIN entry
  * times out. Outputs are written as a 2-byte little-endian length followed by the data. DUKPT
- * keeps the KSN written with its key and uses the loaded key itself as the session key.
+ * keeps the KSN written with its key and uses the loaded key itself as the session key. Input
+ * that the pad refuses (data that is not whole blocks, a key of a length that the cipher has no
+ * use for, an unknown mode) is answered with its PIN_ERROR_ code.
  */
 public class PinpadServiceManager {
 	static final int PIN_OK = 0, PIN_ERROR_INDEX = -2, PIN_ERROR_MODE = -3, PIN_ERROR_ENCRYPT = -4,
@@ -85,7 +91,11 @@ public class PinpadServiceManager {
 				for (int i = 0; i < data.length; i++)
 					key[i] = (byte) (data[i] ^ master[i % master.length]);
 			} else if (writeMode == 1 || writeMode == 2) {
-				key = des(master, data, writeMode == 1, 0, null);
+				try {
+					key = des(master, data, writeMode == 1, 0, null);
+				} catch (Refused e) {
+					return e.code;
+				}
 			} else {
 				return PIN_ERROR_MODE;
 			}
@@ -124,21 +134,21 @@ public class PinpadServiceManager {
 		byte[] key = (byte[]) keys.getOrDefault(DES + ":" + index, keys.get(MAC + ":" + index));
 		if (key == null)
 			return PIN_ERROR_NOKEY;
-		return put(des(key, in, mode == 0, blockMode, iv), out);
+		return put(() -> des(key, in, mode == 0, blockMode, iv), out);
 	}
 
 	public int Pinpad_Calculate_Normal_AES(int index, byte[] in, byte[] out, byte[] iv, int mode, int blockMode) {
 		byte[] key = (byte[]) keys.get(AES + ":" + index);
 		if (key == null)
 			return PIN_ERROR_NOKEY;
-		return put(aes(key, in, mode == 0, blockMode, iv), out);
+		return put(() -> aes(key, in, mode == 0, blockMode, iv), out);
 	}
 
 	public int Pinpad_Calculate_Normal_MAC(int index, byte[] in, byte[] out, int algorithm) {
 		byte[] key = (byte[]) keys.get(MAC + ":" + index);
 		if (key == null)
 			return PIN_ERROR_NOKEY;
-		return put(mac(key, in, algorithm), out);
+		return put(() -> mac(key, in, algorithm), out);
 	}
 
 	public int Pinpad_Calculate_SHA(byte[] in, byte[] out, int algorithm) {
@@ -185,22 +195,33 @@ public class PinpadServiceManager {
 		while (field.length() < 16)
 			field.append(Integer.toHexString(format == 1 ? random.nextInt(16) : format == 3 ? 10 + random.nextInt(6) : 15));
 		byte[] block = new BigInteger("1" + field, 16).toByteArray();
-		block = Arrays.copyOfRange(block, 1, 9);
+		byte[] clear = Arrays.copyOfRange(block, 1, 9);
 		if (format == 0 || format == 3) {
 			String digits = pan == null ? "" : pan.replaceAll("[^0-9]", "");
 			String acct = digits.length() > 1 ? digits.substring(Math.max(0, digits.length() - 13), digits.length() - 1) : "";
 			byte[] panField = new BigInteger("1" + "0000000000000000".substring(acct.length()) + acct, 16).toByteArray();
 			for (int i = 0; i < 8; i++)
-				block[i] ^= panField[i + 1];
+				clear[i] ^= panField[i + 1];
 		}
-		return put(des(key, block, true, 0, null), out);
+		return put(() -> des(key, clear, true, 0, null), out);
 	}
 
 	public int Pinpad_RSA_Pub_Key_Enc(int index, byte[] in, byte[] out) {
+		return rsaPublic(index, in, out, null);
+	}
+
+	/** RSA under the public key at the index, raw or with a javax.crypto padding ("PKCS1Padding"). */
+	public int rsaPublic(int index, byte[] in, byte[] out, String padding) {
 		BigInteger[] key = (BigInteger[]) keys.get((10 + RSA_PUB) + ":" + index);
 		if (key == null)
 			return PIN_ERROR_NOKEY;
-		return put(rsa(in, key[1], key[0]), out);
+		if (padding == null)
+			return put(rsa(in, key[1], key[0]), out);
+		return put(() -> {
+			Cipher cipher = Cipher.getInstance("RSA/ECB/" + padding);
+			cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(key[0], key[1])));
+			return cipher.doFinal(in);
+		}, out);
 	}
 
 	public int Pinpad_RSA_Pri_Key_Enc(byte[] in, byte[] out) {
@@ -267,6 +288,22 @@ public class PinpadServiceManager {
 		return put(dukpt[1], ksn);
 	}
 
+	/** Sets the KSN of the DEA DUKPT key at the index, or only its 21-bit counter, for the next session. */
+	public int setDukptKsn(int index, byte[] value, boolean counterOnly) {
+		byte[][] dukpt = (byte[][]) keys.get((10 + DEA_DUKPT) + ":" + index);
+		if (dukpt == null)
+			return PIN_ERROR_NOKEY;
+		if (!counterOnly) {
+			dukpt[1] = value.clone();
+			return PIN_OK;
+		}
+		int counter = new BigInteger(1, value).intValue() & 0x1FFFFF, n = dukpt[1].length;
+		dukpt[1][n - 3] = (byte) ((dukpt[1][n - 3] & 0xE0) | (counter >> 16));
+		dukpt[1][n - 2] = (byte) (counter >> 8);
+		dukpt[1][n - 1] = (byte) counter;
+		return PIN_OK;
+	}
+
 	public int Pinpad_DEA_DUKPT_Session_End() {
 		deaSlot = null;
 		return PIN_OK;
@@ -288,12 +325,12 @@ public class PinpadServiceManager {
 
 	public int Pinpad_DEA_DUKPT_Calculate_Des(byte[] in, byte[] out, byte[] iv, int mode, int blockMode) {
 		byte[] key = sessionKey(DEA_DUKPT, deaSlot);
-		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(des(key, in, mode == 0, blockMode, iv), out);
+		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(() -> des(key, in, mode == 0, blockMode, iv), out);
 	}
 
 	public int Pinpad_DEA_DUKPT_Calculate_Mac(byte[] in, byte[] out, int algorithm) {
 		byte[] key = sessionKey(DEA_DUKPT, deaSlot);
-		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(mac(key, in, algorithm), out);
+		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(() -> mac(key, in, algorithm), out);
 	}
 
 	/** PIN block of format 0 under the first 16 bytes of the AES DUKPT key. */
@@ -304,12 +341,12 @@ public class PinpadServiceManager {
 
 	public int Pinpad_AES_DUKPT_Calculate_Des(int usage, byte[] in, byte[] out, byte[] iv, int mode, int blockMode) {
 		byte[] key = sessionKey(AES_DUKPT, aesSlot);
-		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(des(Arrays.copyOf(key, 16), in, mode == 0, blockMode, iv), out);
+		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(() -> des(Arrays.copyOf(key, 16), in, mode == 0, blockMode, iv), out);
 	}
 
 	public int Pinpad_AES_DUKPT_Calculate_Aes(int usage, byte[] in, byte[] out, byte[] iv, int mode, int blockMode) {
 		byte[] key = sessionKey(AES_DUKPT, aesSlot);
-		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(aes(key, in, mode == 0, blockMode, iv), out);
+		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(() -> aes(key, in, mode == 0, blockMode, iv), out);
 	}
 
 	/** CBC-MAC of the zero-padded data under the AES DUKPT key. */
@@ -394,6 +431,27 @@ public class PinpadServiceManager {
 		return PIN_OK;
 	}
 
+	/** Writes what the computation gives, or the device's code for input that it refuses. */
+	static int put(Callable<byte[]> computation, byte[] out) {
+		try {
+			return put(computation.call(), out);
+		} catch (Refused e) {
+			return e.code;
+		} catch (Exception e) {
+			return PIN_ERROR_DATA;
+		}
+	}
+
+	/** Input that the pad refuses, with the code it answers. */
+	public static class Refused extends IllegalArgumentException {
+		public final int code;
+
+		Refused(int code) {
+			super("PIN pad error " + code);
+			this.code = code;
+		}
+	}
+
 	/** The data behind the 2-byte length that put wrote. */
 	public static byte[] parse(byte[] out) {
 		return Arrays.copyOfRange(out, 2, 2 + (out[0] & 0xFF) + ((out[1] & 0xFF) << 8));
@@ -401,6 +459,8 @@ public class PinpadServiceManager {
 
 	/** Single, double or triple length DES; block modes 0 ECB, 1 CBC (zero IV when none given). */
 	public static byte[] des(byte[] key, byte[] data, boolean encrypt, int blockMode, byte[] iv) {
+		if (key.length != 8 && key.length != 16 && key.length != 24)
+			throw new Refused(PIN_ERROR_LEN);
 		byte[] k = key.length == 8 ? concat(key, key, key) : key.length == 16 ? concat(key, Arrays.copyOf(key, 8)) : key;
 		return crypt("DESede", k, data, encrypt, blockMode, iv == null ? new byte[8] : iv);
 	}
@@ -411,6 +471,8 @@ public class PinpadServiceManager {
 	}
 
 	private static byte[] crypt(String algorithm, byte[] key, byte[] data, boolean encrypt, int blockMode, byte[] iv) {
+		if (blockMode < 0 || blockMode > 3)
+			throw new Refused(PIN_ERROR_MODE);
 		try {
 			String mode = new String[] {"ECB", "CBC", "CFB", "OFB"}[blockMode];
 			Cipher cipher = Cipher.getInstance(algorithm + "/" + mode + "/NoPadding");
@@ -421,16 +483,20 @@ public class PinpadServiceManager {
 			else
 				cipher.init(op, spec, new IvParameterSpec(iv));
 			return cipher.doFinal(data);
-		} catch (Exception e) {
-			throw new IllegalArgumentException(e);
+		} catch (GeneralSecurityException e) {
+			throw new Refused(PIN_ERROR_LEN);
 		}
 	}
 
 	/**
 	 * MAC of the data, zero-padded to whole blocks: 0 XOR of the blocks encrypted once, 1 X9.9
-	 * CBC-MAC with the key's first 8 bytes, 2 PBOC CBC-MAC under the whole key after 0x80 padding.
+	 * CBC-MAC with the key's first 8 bytes, 2 PBOC MAC after 0x80 padding: with a double-length
+	 * key ISO 9797-1 algorithm 3 (CBC under the left half, the last block under the whole key),
+	 * else CBC-MAC under the key.
 	 */
 	public static byte[] mac(byte[] key, byte[] data, int algorithm) {
+		if (data.length == 0)
+			throw new Refused(PIN_ERROR_LEN);
 		if (algorithm == 2)
 			data = concat(data, new byte[] {(byte) 0x80});
 		byte[] padded = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
@@ -440,8 +506,10 @@ public class PinpadServiceManager {
 				xor[i % 8] ^= padded[i];
 			return des(key, xor, true, 0, null);
 		}
-		byte[] cbc = des(algorithm == 1 ? Arrays.copyOf(key, 8) : key, padded, true, 1, null);
-		return Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length);
+		boolean retail = algorithm == 2 && key.length == 16;
+		byte[] cbc = des(algorithm == 1 || retail ? Arrays.copyOf(key, 8) : key, padded, true, 1, null);
+		byte[] last = Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length);
+		return retail ? des(Arrays.copyOf(key, 8), des(Arrays.copyOfRange(key, 8, 16), last, false, 0, null), true, 0, null) : last;
 	}
 
 	private static byte[] concat(byte[]... parts) {

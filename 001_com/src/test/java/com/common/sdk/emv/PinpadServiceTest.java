@@ -60,6 +60,11 @@ public class PinpadServiceTest {
 		byte[] mac = new byte[8];
 		assertEquals(PinpadService.PIN_OK, service.TP_PinpadGetRetailMac(2, DATA, mac));
 		assertArrayEquals(retailMac(PIN_KEY, DATA), mac);
+		assertEquals(PinpadService.PIN_OK, service.TP_WriteMacKey(7, PIN_KEY, PinpadService.KEY_WRITE_DIRECT, 0));
+		assertEquals(PinpadService.PIN_OK, service.TP_PinpadGetMac(7, DATA, mac, PinpadService.MAC_PBOC));
+		byte[] pboc = Arrays.copyOf(DATA, DATA.length + 1);
+		pboc[DATA.length] = (byte) 0x80;
+		assertArrayEquals(retailMac(PIN_KEY, pboc), mac);
 
 		byte[] block = Arrays.copyOf(DATA, 16), out = new byte[16], random = new byte[16];
 		assertEquals(PinpadService.PIN_OK, service.TP_WriteAESKey(5, PIN_KEY, PinpadService.KEY_WRITE_DIRECT, 0));
