@@ -2,9 +2,11 @@ package stubs;
 
 import android.content.Context;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Method;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -337,8 +339,8 @@ public class ShadowEmvService {
 	static int copy(Object from, Object to) throws Exception {
 		if (from == null)
 			return ERR_NOTACCEPT;
-		for (java.lang.reflect.Field field : from.getClass().getFields())
-			if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()))
+		for (Field field : from.getClass().getFields())
+			if (!Modifier.isStatic(field.getModifiers()))
 				field.set(to, field.get(from));
 		return EMV_TRUE;
 	}
