@@ -260,11 +260,9 @@ public class ShadowPinpadService {
 		return ret != 0 ? ret : copy(result, out);
 	}
 
-	/** RSA_PKCS1_PADDING (1) and RSA_PKCS1_OAEP_PADDING (4) pad as they say, RSA_NO_PADDING (3) is raw. */
+	/** RSA_PKCS1_PADDING (1) and RSA_PKCS1_OAEP_PADDING (4) pad as they say; RSA_NO_PADDING is raw. */
 	@Implementation
 	protected static int TP_PinpadRSAbyKeyIndex(int index, byte[] in, byte[] out, int padding) {
-		if (padding != 1 && padding != 3 && padding != 4)
-			return PIN_ERROR_MODE;
 		byte[] result = new byte[1024];
 		int ret = device.rsaPublic(index, in, result, padding == 1 ? "PKCS1Padding" : padding == 4 ? "OAEPPadding" : null);
 		return ret != 0 ? ret : copy(result, out);
