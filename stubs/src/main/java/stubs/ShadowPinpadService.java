@@ -38,7 +38,8 @@ import org.robolectric.annotation.Implements;
 @Implements(className = "com.zenridex.pinpad.PinpadService", isInAndroidSdk = false)
 public class ShadowPinpadService {
 	private static final int MASTER = 1, PIN = 2, DES = 3, MAC = 4, AES = 5;
-	private static final int PIN_ERROR_MODE = -3, PIN_ERROR_NOKEY = -9, PIN_ERROR_LEN = -10, PIN_ERROR_DATA = -11;
+	private static final int PIN_ERROR_MODE = -3, PIN_ERROR_NOKEY = -9, PIN_ERROR_LEN = -10, PIN_ERROR_DATA = -11,
+			PIN_ERROR_DESMODE = -12;
 	/** The device's key types for KEY_TYPE_NORMAL, KEY_TYPE_RSA (a public key) and KEY_TYPE_DUKPT. */
 	private static final int[] KEY_TYPES = {0, 4, 2};
 	private static PinpadServiceManager device = new PinpadServiceManager();
@@ -71,7 +72,7 @@ public class ShadowPinpadService {
 	 * 002 takes the DUKPT, AES and plain PIN arguments in its own order; its PinpadService declares
 	 * what 004's does, so it is told apart as the part whose EmvService has no RuPay.
 	 */
-	private static boolean part002() {
+	static boolean part002() {
 		try {
 			Class.forName("com.zenridex.emv.EmvService").getMethod("Rupay_StartApp", int.class);
 			return false;
@@ -101,11 +102,13 @@ public class ShadowPinpadService {
 
 	/**
 	 * libpinpad3.2 and 4 take the write mode and the decrypting master key's index after the key;
-	 * 002 declares the key length and the mode there, and then the key's own index names the master.
+	 * 002 declares the key's length and the mode there, writes the first KeyLen bytes, and then the
+	 * key's own index names the master.
 	 */
 	private static int write(int type, int index, byte[] data, int a, int b) {
-		boolean lengthFirst = a == data.length;
-		return device.Pinpad_Write_Normal_Key(index, lengthFirst ? b : a, lengthFirst ? index : b, type, data);
+		if (!part002())
+			return device.Pinpad_Write_Normal_Key(index, a, b, type, data);
+		return a < 0 || a > data.length ? PIN_ERROR_LEN : device.Pinpad_Write_Normal_Key(index, b, index, type, Arrays.copyOf(data, a));
 	}
 
 	@Implementation
@@ -227,16 +230,23 @@ public class ShadowPinpadService {
 		return device.Pinpad_Get_Random(random);
 	}
 
+	/** The device's direction for the drivers' mode: 1 encrypts (0), 0 decrypts (1); -1 for any other. */
+	private static int direction(int mode) {
+		return mode == 1 ? 0 : mode == 0 ? 1 : -1;
+	}
+
 	/** Mode 1 encrypts and 0 decrypts, in ECB. */
 	@Implementation
 	protected static int TP_DesByKeyIndex(int index, byte[] in, byte[] out, int mode) {
 		byte[] result = new byte[in.length + 2];
-		int ret = device.Pinpad_Calculate_Normal_DES(index, in, result, null, mode == 1 ? 0 : 1, 0);
+		int ret = device.Pinpad_Calculate_Normal_DES(index, in, result, null, direction(mode), 0);
 		return ret != 0 ? ret : copy(result, out);
 	}
 
 	@Implementation
 	protected static int TP_Des(byte[] key, byte[] in, byte[] out, int mode) {
+		if (direction(mode) < 0)
+			return PIN_ERROR_DESMODE;
 		try {
 			byte[] result = PinpadServiceManager.des(key, in, mode == 1, 0, null);
 			System.arraycopy(result, 0, out, 0, result.length);
@@ -256,15 +266,20 @@ public class ShadowPinpadService {
 		boolean v4 = pinpad4(), v2 = part002();
 		byte[] in = v4 || v2 ? a : b, out = v4 ? b : c, iv = v4 ? c : v2 ? b : a;
 		byte[] result = new byte[in.length + 2];
-		int ret = device.Pinpad_Calculate_Normal_AES(index, in, result, iv, (v4 ? e : d) == 1 ? 0 : 1, v4 ? d : e);
+		int ret = device.Pinpad_Calculate_Normal_AES(index, in, result, iv, direction(v4 ? e : d), v4 ? d : e);
 		return ret != 0 ? ret : copy(result, out);
 	}
 
-	/** RSA_PKCS1_PADDING (1) and RSA_PKCS1_OAEP_PADDING (4) pad as they say; RSA_NO_PADDING is raw. */
+	/**
+	 * RSA_PKCS1_PADDING (1), RSA_SSLV23_PADDING (2) and RSA_PKCS1_OAEP_PADDING (4) pad as they say;
+	 * RSA_NO_PADDING (3) is raw; any other padding is refused.
+	 */
 	@Implementation
 	protected static int TP_PinpadRSAbyKeyIndex(int index, byte[] in, byte[] out, int padding) {
+		if (padding < 1 || padding > 4)
+			return PIN_ERROR_MODE;
 		byte[] result = new byte[1024];
-		int ret = device.rsaPublic(index, in, result, padding == 1 ? "PKCS1Padding" : padding == 4 ? "OAEPPadding" : null);
+		int ret = device.rsaPublic(index, in, result, new String[] {"PKCS1Padding", "SSLv23", null, "OAEPPadding"}[padding - 1]);
 		return ret != 0 ? ret : copy(result, out);
 	}
 
@@ -330,7 +345,7 @@ public class ShadowPinpadService {
 		boolean v2 = part002();
 		byte[] in = v2 ? b : a, data = v2 ? c : b, ksn = v2 ? a : c;
 		byte[] out = new byte[in.length + 2];
-		int ret = device.Pinpad_DEA_DUKPT_Calculate_Des(in, out, null, mode == 1 ? 0 : 1, 0);
+		int ret = device.Pinpad_DEA_DUKPT_Calculate_Des(in, out, null, direction(mode), 0);
 		return ret != 0 ? ret : copy(out, data) + ksn(ksn);
 	}
 

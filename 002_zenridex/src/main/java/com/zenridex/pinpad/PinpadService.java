@@ -137,11 +137,11 @@ public class PinpadService {
 		System.arraycopy(KeyData, 0, KeyleftData, 0, 8);
 		System.arraycopy(KeyData, 8, KeyrightData, 0, 8);
 		// The left half goes first; if it fails, the right half is never written.
-		ret = TP_WriteMacKey(KeyIndex,KeyleftData,WriteMode ,MasterKeyIndex);
+		ret = TP_WriteMacKey(KeyIndex,KeyleftData,KeyleftData.length,WriteMode);
 		if( ret != 0 )
 			return ret;
 		// A failure here leaves the left half already stored at KeyIndex; nothing is undone.
-		ret = TP_WriteMacKey(KeyIndex+1,KeyrightData,WriteMode,MasterKeyIndex);
+		ret = TP_WriteMacKey(KeyIndex+1,KeyrightData,KeyrightData.length,WriteMode);
 		return ret;
 	}
 	

@@ -7,8 +7,11 @@ import static com.zenridex.ReferenceCrypto.retailMac;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import com.zenridex.emv.a.HexUtil;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -37,6 +40,16 @@ public abstract class NativePinpadJobs {
 	protected static final byte[] KEY = bytes("11111111111111112222222222222222");
 	private static final byte[] DATA = "0123456789ABCDEFGHIJ".getBytes();
 
+	/** A key write in 004's form: index, key, write mode, index of the decrypting master key. */
+	protected interface KeyWrite {
+		int write(int index, byte[] key, int mode, int master);
+	}
+
+	/** 002 names the key's length and the mode instead, its master being at the key's own index. */
+	protected int writeKey(KeyWrite write, int index, byte[] key, int mode, int master) {
+		return write.write(index, key, mode, master);
+	}
+
 	/** AES by key index in ECB; the drivers order its arguments differently. */
 	protected int aesEncryptEcb(int index, byte[] in, byte[] out) {
 		return PinpadService.TP_PinpadAESbyKeyIndex(index, null, in, out, PinpadService.AES_ENCRYPT, PinpadService.AES_ECB);
@@ -64,12 +77,12 @@ public abstract class NativePinpadJobs {
 	public void nativePinpadWritesKeysTakesPinAndComputes() throws Exception {
 		assertEquals(PinpadService.PIN_OK, PinpadService.Open(context));
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadFormat(context));
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteMasterKey(0, MASTER, PinpadService.KEY_WRITE_DIRECT));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteMasterKey(1, MASTER, PinpadService.KEY_WRITE_DIRECT));
 		byte[] delivered = des(MASTER, KEY, Cipher.ENCRYPT_MODE, false);
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WritePinKey(1, delivered, PinpadService.KEY_WRITE_DECRYPT, 0));
+		assertEquals(PinpadService.PIN_OK, writeKey(PinpadService::TP_WritePinKey, 1, delivered, PinpadService.KEY_WRITE_DECRYPT, 1));
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteRetailMacKey(2, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteDesKey(4, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteAESKey(5, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
+		assertEquals(PinpadService.PIN_OK, writeKey(PinpadService::TP_WriteDesKey, 4, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
+		assertEquals(PinpadService.PIN_OK, writeKey(PinpadService::TP_WriteAESKey, 5, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
 
 		ShadowPinpadService.device().enterPin("1234");
 		PinParam param = new PinParam(context);
@@ -88,7 +101,7 @@ public abstract class NativePinpadJobs {
 		byte[] mac = new byte[8];
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetRetailMac(2, DATA, mac));
 		assertArrayEquals(retailMac(KEY, DATA), mac);
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteMacKey(7, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
+		assertEquals(PinpadService.PIN_OK, writeKey(PinpadService::TP_WriteMacKey, 7, KEY, PinpadService.KEY_WRITE_DIRECT, 0));
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadGetMac(7, DATA, mac, PinpadService.MAC_PBOC));
 		byte[] pboc = Arrays.copyOf(DATA, DATA.length + 1);
 		pboc[DATA.length] = (byte) 0x80;
@@ -99,6 +112,7 @@ public abstract class NativePinpadJobs {
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_DesByKeyIndex(4, block, out, PinpadService.PIN_DES_ENCRYPT));
 		assertArrayEquals(des(KEY, block, Cipher.ENCRYPT_MODE, false), out);
 		assertEquals(PinpadService.PIN_ERROR_LEN, PinpadService.TP_DesByKeyIndex(4, new byte[12], out, PinpadService.PIN_DES_ENCRYPT));
+		assertEquals(PinpadService.PIN_ERROR_DESMODE, PinpadService.TP_DesByKeyIndex(4, block, out, 2));
 		assertEquals(PinpadService.PIN_OK, aesEncryptEcb(5, block, out));
 		Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
 		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
@@ -118,6 +132,11 @@ public abstract class NativePinpadJobs {
 		Cipher pkcs1 = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		pkcs1.init(Cipher.DECRYPT_MODE, pair.getPrivate());
 		assertArrayEquals(DATA, pkcs1.doFinal(rsa));
+		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadRSAbyKeyIndex(8, DATA, rsa, PinpadService.RSA_SSLV23_PADDING));
+		Cipher raw = Cipher.getInstance("RSA/ECB/NoPadding");
+		raw.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+		String opened = HexUtil.toHexString(raw.doFinal(rsa));
+		assertTrue(opened.startsWith("0002") && opened.endsWith("030303030303030300" + HexUtil.toHexString(DATA)));
 		assertEquals(PinpadService.PIN_OK, checkKey(8, PinpadService.KEY_TYPE_RSA));
 
 		byte[] sha = new byte[20], random = new byte[16];
@@ -151,6 +170,8 @@ public abstract class NativePinpadJobs {
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSessionStart(3));
 		assertEquals(PinpadService.PIN_OK, dukptDes(in, out, outKsn));
 		assertArrayEquals(bytes("FFFF9876543210E00005"), outKsn);
+		assertEquals(PinpadService.PIN_OK, deleteKey(3, PinpadService.KEY_TYPE_DUKPT));
+		assertEquals(PinpadService.PIN_ERROR_DUKPT_NOT_START, PinpadService.TP_PinpadDukptGetPin(param));
 		assertEquals(PinpadService.PIN_OK, PinpadService.TP_PinpadDukptSessionEnd());
 	}
 
@@ -160,7 +181,7 @@ public abstract class NativePinpadJobs {
 		assertEquals(0, PinpadService.TP_SM3_Hash("abc".getBytes(), hash));
 		assertArrayEquals(bytes("66C7F0F462EEEDD9D1F2D46BDC10E4E24167C4875CF2F7A2297DA02B8F4BA8E0"), hash);
 
-		assertEquals(PinpadService.PIN_OK, PinpadService.TP_WriteDesKey(6, MASTER, PinpadService.KEY_WRITE_DIRECT, 0));
+		assertEquals(PinpadService.PIN_OK, writeKey(PinpadService::TP_WriteDesKey, 6, MASTER, PinpadService.KEY_WRITE_DIRECT, 0));
 		byte[] cipher = new byte[16];
 		assertEquals(0, PinpadService.TP_SM4_Encrypt(6, MASTER, cipher, 1));
 		assertArrayEquals(bytes("681EDF34D206965E86B3E94F536E4246"), cipher);

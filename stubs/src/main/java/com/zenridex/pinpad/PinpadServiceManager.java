@@ -30,12 +30,12 @@ import javax.crypto.spec.SecretKeySpec;
  * times out. Outputs are written as a 2-byte little-endian length followed by the data. DUKPT
  * keeps the KSN written with its key and uses the loaded key itself as the session key. Input
  * that the pad refuses (data that is not whole blocks, a key of a length that the cipher has no
- * use for, an unknown mode) is answered with its PIN_ERROR_ code.
+ * use for, an unknown mode or direction) is answered with its PIN_ERROR_ code.
  */
 public class PinpadServiceManager {
 	static final int PIN_OK = 0, PIN_ERROR_INDEX = -2, PIN_ERROR_MODE = -3, PIN_ERROR_ENCRYPT = -4,
 			PIN_ERROR_TIMEOUT = -7, PIN_ERROR_CANCEL = -8, PIN_ERROR_NOKEY = -9, PIN_ERROR_LEN = -10,
-			PIN_ERROR_DATA = -11, PIN_ERROR_PINLEN = -17, PIN_ERROR_DUKPT_NOT_START = -25;
+			PIN_ERROR_DATA = -11, PIN_ERROR_DESMODE = -12, PIN_ERROR_PINLEN = -17, PIN_ERROR_DUKPT_NOT_START = -25;
 	/** Key types of Pinpad_Check_Key and Pinpad_Delete_Key, in the order of ENUM_KEY_TYPE. */
 	static final int NORMAL = 0, AES_DUKPT = 1, DEA_DUKPT = 2, RSA_PRI = 3, RSA_PUB = 4, ECC = 5;
 	/** Normal key types, in the order of PINPAD_NOR_KEY_TYPE. */
@@ -134,6 +134,8 @@ public class PinpadServiceManager {
 		byte[] key = (byte[]) keys.getOrDefault(DES + ":" + index, keys.get(MAC + ":" + index));
 		if (key == null)
 			return PIN_ERROR_NOKEY;
+		if (mode != 0 && mode != 1)
+			return PIN_ERROR_DESMODE;
 		return put(() -> des(key, in, mode == 0, blockMode, iv), out);
 	}
 
@@ -141,6 +143,8 @@ public class PinpadServiceManager {
 		byte[] key = (byte[]) keys.get(AES + ":" + index);
 		if (key == null)
 			return PIN_ERROR_NOKEY;
+		if (mode != 0 && mode != 1)
+			return PIN_ERROR_MODE;
 		return put(() -> aes(key, in, mode == 0, blockMode, iv), out);
 	}
 
@@ -210,18 +214,35 @@ public class PinpadServiceManager {
 		return rsaPublic(index, in, out, null);
 	}
 
-	/** RSA under the public key at the index, raw or with a javax.crypto padding ("PKCS1Padding"). */
+	/**
+	 * RSA under the public key at the index, raw, with SSLv23 padding ("SSLv23") or with a
+	 * javax.crypto padding ("PKCS1Padding").
+	 */
 	public int rsaPublic(int index, byte[] in, byte[] out, String padding) {
 		BigInteger[] key = (BigInteger[]) keys.get((10 + RSA_PUB) + ":" + index);
 		if (key == null)
 			return PIN_ERROR_NOKEY;
 		if (padding == null)
 			return put(rsa(in, key[1], key[0]), out);
+		if (padding.equals("SSLv23"))
+			return put(() -> rsa(sslv23(in, (key[0].bitLength() + 7) / 8), key[1], key[0]), out);
 		return put(() -> {
 			Cipher cipher = Cipher.getInstance("RSA/ECB/" + padding);
 			cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(key[0], key[1])));
 			return cipher.doFinal(in);
 		}, out);
+	}
+
+	/** PKCS#1 type 2 padding whose last eight padding bytes are 0x03, as SSLv23 marks it. */
+	private byte[] sslv23(byte[] in, int size) {
+		if (in.length > size - 11)
+			throw new Refused(PIN_ERROR_LEN);
+		byte[] block = new byte[size];
+		block[1] = 2;
+		for (int i = 2; i < size - in.length - 1; i++)
+			block[i] = i < size - in.length - 9 ? (byte) (1 + random.nextInt(255)) : 3;
+		System.arraycopy(in, 0, block, size - in.length, in.length);
+		return block;
 	}
 
 	public int Pinpad_RSA_Pri_Key_Enc(byte[] in, byte[] out) {
@@ -314,8 +335,10 @@ public class PinpadServiceManager {
 		return PIN_OK;
 	}
 
+	/** The session's key; none when no session runs or its key was deleted. */
 	private byte[] sessionKey(int type, Integer slot) {
-		return slot == null ? null : ((byte[][]) keys.get((10 + type) + ":" + slot))[0];
+		byte[][] dukpt = slot == null ? null : (byte[][]) keys.get((10 + type) + ":" + slot);
+		return dukpt == null ? null : dukpt[0];
 	}
 
 	public int Pinpad_DEA_DUKPT_GetPin(String pan, int format, int maxLen, int minLen, int timeout, byte[] out) {
@@ -325,6 +348,8 @@ public class PinpadServiceManager {
 
 	public int Pinpad_DEA_DUKPT_Calculate_Des(byte[] in, byte[] out, byte[] iv, int mode, int blockMode) {
 		byte[] key = sessionKey(DEA_DUKPT, deaSlot);
+		if (key != null && mode != 0 && mode != 1)
+			return PIN_ERROR_DESMODE;
 		return key == null ? PIN_ERROR_DUKPT_NOT_START : put(() -> des(key, in, mode == 0, blockMode, iv), out);
 	}
 
@@ -492,9 +517,11 @@ public class PinpadServiceManager {
 	 * MAC of the data, zero-padded to whole blocks: 0 XOR of the blocks encrypted once, 1 X9.9
 	 * CBC-MAC with the key's first 8 bytes, 2 PBOC MAC after 0x80 padding: with a double-length
 	 * key ISO 9797-1 algorithm 3 (CBC under the left half, the last block under the whole key),
-	 * else CBC-MAC under the key.
+	 * else CBC-MAC under the key. Any other algorithm is refused.
 	 */
 	public static byte[] mac(byte[] key, byte[] data, int algorithm) {
+		if (algorithm < 0 || algorithm > 2)
+			throw new Refused(PIN_ERROR_MODE);
 		if (data.length == 0)
 			throw new Refused(PIN_ERROR_LEN);
 		if (algorithm == 2)
