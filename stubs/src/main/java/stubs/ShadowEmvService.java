@@ -29,18 +29,21 @@ import org.robolectric.annotation.RealObject;
  * It is not a kernel. It keeps what is loaded (CAPKs, AIDs, revocation entries, RuPay service
  * MACs, parameters, TLVs); a card is presented to it by the caller with {@link #insert},
  * {@link #swipe} or {@link #tap}; and each StartApp runs a kernel's flow by calling the callback
- * methods of EmvService with data made from what was loaded and presented. A card keeps the log of
- * the sales run on it, which Emv_StartReadIC_Log or Emv_StartReadNFC_Log (with the card in that
- * reader) and Emv_GetIC_Log read back, newest first; the issuer scripts of a contact sale's online
- * answer leave their results for Emv_GetScriptResult (see {@link #scripts}).
+ * methods of EmvService with data made from what was loaded and presented. It keeps a copy of the
+ * parameters that the app sets. A card logs each sale for which it gives an application
+ * cryptogram, which Emv_StartReadIC_Log or Emv_StartReadNFC_Log (with the card in that reader) and
+ * Emv_GetIC_Log read back, newest first; the issuer scripts of a contact sale's online answer leave
+ * their results for Emv_GetScriptResult (see {@link #scripts}).
  *
  * <p>How it reads the callbacks' answers: a negative answer cancels; an answer of 1 to
  * OnCheckException means the PAN is on the exception file; onSelectApp answers the index of the
  * chosen candidate; onOnlineProcess answers an ONLINE_ code. A contact card always goes online.
- * A contactless kernel takes its amount from the part's own call where that call has one (see
- * {@link #amount}), else it asks the app through InputAmount; its limits come from its parameters:
- * above the transaction limit it refuses, above the floor limit it goes online, above the CVM
- * limit it asks for a PIN online or a signature offline.
+ * A contactless kernel takes its amount, cashback, currency and type from the part's own call or
+ * holder where the part has them (see {@link #sale(String, long[])}), else it asks the app through
+ * InputAmount; its limits come from its parameters: above the transaction limit it refuses before
+ * the card is read, above the floor limit it goes online, above the CVM limit it asks for a PIN
+ * online or a signature offline. Each contactless start first forgets the outcome of the one
+ * before.
  */
 @Implements(className = "com.zenridex.emv.EmvService", isInAndroidSdk = false)
 public class ShadowEmvService {
@@ -52,7 +55,7 @@ public class ShadowEmvService {
 			QVSDC_OFFLINE_APPROVE = 0xA2, QVSDC_OFFLINE_DECLINE = 0xA3;
 	/** Outcomes of RuPay and MIR, statuses of PayPass, results of Amex. */
 	static final int APPROVED = 0x01, ONLINE = 0x02, ANOTHER_INTERFACE = 0x08, ENDAPP = 0x10, DECLINED = 0xE0,
-			PAYPASS_APPROVED = 0x10, PAYPASS_DECLINED = 0x20, PAYPASS_ONLINE = 0x30, PAYPASS_ANOTHER = 0x60,
+			PAYPASS_APPROVED = 0x10, PAYPASS_DECLINED = 0x20, PAYPASS_ONLINE = 0x30, PAYPASS_ENDAPP = 0x40, PAYPASS_ANOTHER = 0x60,
 			AMEX_APPROVED = 3, AMEX_DECLINED = 4, AMEX_ANOTHER_INTERFACE = 6, AMEX_ENDAPP = 0x10;
 
 	/** A card as the readers see it. */
@@ -64,7 +67,7 @@ public class ShadowEmvService {
 		/** Application program ID (9F5A) that picks a qVSDC DRL entry, in hex. */
 		public String programId;
 		int atc;
-		/** The sales run on the card, newest first, as values of EmvICLog's LOG_FIELDS. */
+		/** The sales that the card gave a cryptogram for, newest first, as values of EmvICLog's LOG_FIELDS. */
 		final List<Object[]> log = new ArrayList<>();
 
 		/** @param expiry YYMMDD  @param aid the application the card holds, in hex */
@@ -98,6 +101,8 @@ public class ShadowEmvService {
 	static final Map<String, Object> amexAidLimits = new HashMap<>();
 	static final List<String> discoverExceptions = new ArrayList<>();
 	static boolean discoverReady;
+	/** The sale that the last Preprocess call gave, as {@link #sale(String, long[])} reads it. */
+	static long[] preprocessed = new long[4];
 	/** The last contactless transaction: amount, whether it went online and needs a CVM, outcome. */
 	static long clAmount;
 	static boolean clOnline, clCvm;
@@ -134,6 +139,7 @@ public class ShadowEmvService {
 		amexAidLimits.clear();
 		discoverExceptions.clear();
 		discoverReady = false;
+		preprocessed = new long[4];
 	}
 
 	@Implementation
@@ -325,8 +331,8 @@ public class ShadowEmvService {
 	}
 
 	@Implementation
-	protected int Emv_SetParam(@ClassName("com.zenridex.emv.EmvParam") Object emvParam) {
-		param = emvParam;
+	protected int Emv_SetParam(@ClassName("com.zenridex.emv.EmvParam") Object emvParam) throws Exception {
+		param = kept(emvParam);
 		return EMV_TRUE;
 	}
 
@@ -340,9 +346,18 @@ public class ShadowEmvService {
 		if (from == null)
 			return ERR_NOTACCEPT;
 		for (Field field : from.getClass().getFields())
-			if (!Modifier.isStatic(field.getModifiers()))
-				field.set(to, field.get(from));
+			if (!Modifier.isStatic(field.getModifiers())) {
+				Object value = field.get(from);
+				field.set(to, value instanceof byte[] ? ((byte[]) value).clone() : value);
+			}
 		return EMV_TRUE;
+	}
+
+	/** A copy of the app's holder, as the kernel keeps it, so that later changes by the app stay out. */
+	static Object kept(Object holder) throws Exception {
+		Object copy = holder.getClass().getConstructor().newInstance();
+		copy(holder, copy);
+		return copy;
 	}
 
 	@Implementation
@@ -390,8 +405,7 @@ public class ShadowEmvService {
 		Object amount = type("EmvAmountData").getConstructor().newInstance();
 		if ((Integer) call("InputAmount", amount) < 0)
 			return ERR_USERCANCEL;
-		readCard(card, app, (Long) get(amount, "Amount"), (Long) get(amount, "CashbackAmount"),
-				(Short) get(amount, "TransCurrCode"), (Byte) get(amount, "TransactionType"));
+		readCard(card, app, sale(amount));
 		if ((Integer) call("FinishReadAppData") < 0)
 			return ERR_USERCANCEL;
 		if ((Integer) call("CheckExceptionPan", card.pan) == 1)
@@ -479,34 +493,62 @@ public class ShadowEmvService {
 		return count;
 	}
 
+	/** A contactless start forgets the sale before it: no CVM, and the kernel's end-application outcome. */
+	static void begin(int endApp) {
+		clCvm = clOnline = false;
+		clResult = endApp;
+	}
+
 	/**
-	 * Reads the tapped card for a contactless kernel and decides by the limits: -1 over the
-	 * transaction limit, 1 online above the floor limit, 0 offline; clCvm is set above the CVM
-	 * limit. The amount reaches the kernel through its own set-up call.
+	 * Decides a contactless sale by the limits, then reads the tapped card: -1 over the transaction
+	 * limit, with the card left unread, 1 online above the floor limit, 0 offline; clCvm is set
+	 * above the CVM limit.
 	 */
-	static int tapAndDecide(long amount, long transLimit, long floorLimit, long cvmLimit) {
+	static int tapAndDecide(long[] sale, long transLimit, long floorLimit, long cvmLimit) {
 		List<Object> found = tapped == null ? new ArrayList<>() : candidates(tapped);
 		if (found.isEmpty())
 			return ERR_NOAPP;
-		readCard(tapped, found.get(0), amount, 0, 0, 0);
-		clAmount = amount;
-		int decision = amount > transLimit ? -1 : amount > floorLimit ? 1 : 0;
-		clCvm = decision >= 0 && amount > cvmLimit;
+		clAmount = sale[0];
+		int decision = clAmount > transLimit ? -1 : clAmount > floorLimit ? 1 : 0;
+		if (decision < 0)
+			return decision;
+		readCard(tapped, found.get(0), sale);
+		clCvm = clAmount > cvmLimit;
 		clOnline = decision == 1;
 		return decision;
 	}
 
 	/**
-	 * The amount of a contactless sale: the argument that the part's own call gave, where the part
-	 * declares one there, else what the app answers through InputAmount (-1 when it cancels).
-	 * qPboc_Preprocess takes it first in the parts that have RuPay (001, 003, 004), Paypass_StartApp
-	 * and Mir_StartEx in those that have Amex (001, 003); 002 and 004 take a timeout or a kernel id.
+	 * A contactless sale as amount, cashback, currency and type: what the part's own call gave,
+	 * where the part declares the amount there, else what the app answers through InputAmount (null
+	 * when it cancels). qPboc_Preprocess takes it first in the parts that have RuPay (001, 003,
+	 * 004), Paypass_StartApp and Mir_StartEx in those that have Amex (001, 003); 002 and 004 take a
+	 * timeout, a kernel id or ForceOnline.
 	 */
-	long amount(String declaredBy, long given) throws Exception {
+	long[] sale(String declaredBy, long[] given) throws Exception {
 		if (method(declaredBy) != null)
 			return given;
 		Object data = type("EmvAmountData").getConstructor().newInstance();
-		return (Integer) call("InputAmount", data) < 0 ? -1 : (Long) get(data, "Amount");
+		return (Integer) call("InputAmount", data) < 0 ? null : sale(data);
+	}
+
+	/** The sale of the EmvAmountData that InputAmount filled. */
+	static long[] sale(Object data) {
+		return new long[] {(Long) get(data, "Amount"), (Long) get(data, "CashbackAmount"), (Short) get(data, "TransCurrCode"),
+				(Byte) get(data, "TransactionType")};
+	}
+
+	/**
+	 * The sale of a holder that carries it: RupayAmount and AmexAmount, or the AMOUNT_ fields of
+	 * QvsdcParam and QTransitParam, whose type is the one of the EmvParam set.
+	 */
+	static long[] sale(Object holder, String prefix) {
+		return new long[] {number(holder, prefix + "Amount"), number(holder, prefix + "CashbackAmount"),
+				number(holder, prefix + "CurrCode"), prefix.isEmpty() ? number(holder, "TransType") : transType()};
+	}
+
+	static long transType() {
+		return param == null ? 0 : (Byte) get(param, "TransType");
 	}
 
 	static long number(Object target, String field) {
@@ -526,27 +568,31 @@ public class ShadowEmvService {
 	}
 
 	@Implementation
-	protected int qPboc_InitParam(@ClassName("com.zenridex.emv.EmvParam") Object emvParam) {
-		param = emvParam;
+	protected int qPboc_InitParam(@ClassName("com.zenridex.emv.EmvParam") Object emvParam) throws Exception {
+		param = kept(emvParam);
 		return EMV_TRUE;
 	}
 
-	/** The first argument is the amount where the part declares it so (see {@link #amount}). */
+	/**
+	 * The first argument is the amount where the part declares it so (see {@link #sale(String,
+	 * long[])}), and the third the type; 003 and 004 take the cashback second, 001 a mode.
+	 */
 	@Implementation
 	protected int qPboc_Preprocess(int amount, int b, int c, int d) {
-		clAmount = amount;
+		preprocessed = new long[] {amount, method("qTransit_StartApp") != null ? 0 : b, 0, c};
 		return EMV_TRUE;
 	}
 
 	/** QPBOC_TC offline, QPBOC_ARQC for the issuer, QPBOC_AAC for a PAN on the exception file. */
 	@Implementation
 	protected int qPboc_StartApp(int index) throws Exception {
+		begin(ENDAPP);
 		if (param == null)
 			return ERR_NOTACCEPT;
-		long amount = amount("Rupay_StartApp", clAmount);
-		if (amount < 0)
+		long[] sale = sale("Rupay_StartApp", preprocessed);
+		if (sale == null)
 			return ERR_USERCANCEL;
-		int decision = tapAndDecide(amount, number(param, "NFC_TransLimit"), number(param, "NFC_OffLineFloorLimit"), number(param, "NFC_CVMLimit"));
+		int decision = tapAndDecide(sale, number(param, "NFC_TransLimit"), number(param, "NFC_OffLineFloorLimit"), number(param, "NFC_CVMLimit"));
 		if (decision < 0)
 			return decision == -1 ? ERR_TRANSEXCEEDED : decision;
 		int cid = (Integer) call("CheckExceptionPan", tapped.pan) == 1 ? QPBOC_AAC : decision == 1 ? QPBOC_ARQC : QPBOC_TC;
@@ -592,9 +638,10 @@ public class ShadowEmvService {
 	 */
 	@Implementation
 	protected int qVsdc_StartApp() throws Exception {
+		begin(ENDAPP);
 		if (qvsdc == null)
 			return ERR_NOTACCEPT;
-		long amount = number(qvsdc, "AMOUNT_Amount"), trans = Long.MAX_VALUE, floor = 0, cvm = Long.MAX_VALUE;
+		long trans = Long.MAX_VALUE, floor = 0, cvm = Long.MAX_VALUE;
 		Object limits = null;
 		for (Object entry : drl)
 			if (tapped != null && tapped.programId != null && aid(entry, "ProgramID").equals(tapped.programId))
@@ -608,10 +655,12 @@ public class ShadowEmvService {
 			floor = number(param, "NFC_OffLineFloorLimit");
 			cvm = number(param, "NFC_CVMLimit");
 		}
-		int decision = tapAndDecide(amount, trans, floor, cvm);
+		int decision = tapAndDecide(sale(qvsdc, "AMOUNT_"), trans, floor, cvm);
 		if (decision < 0)
 			return decision == -1 ? ERR_TRANSEXCEEDED : decision;
-		if ((Integer) call("CheckExceptionPan_qvsdc", 0, tapped.pan) == 1)
+		boolean exception = (Integer) call("CheckExceptionPan_qvsdc", 0, tapped.pan) == 1;
+		cryptogram(tapped, exception ? 0x00 : decision == 1 ? 0x80 : 0x40);
+		if (exception)
 			return QVSDC_OFFLINE_DECLINE;
 		if (decision == 0)
 			return QVSDC_OFFLINE_APPROVE;
@@ -640,21 +689,23 @@ public class ShadowEmvService {
 		return EMV_TRUE;
 	}
 
-	/** 001's PaypassListener hears the start and the outcome. */
+	/** 001's PaypassListener hears the start and the outcome; 001 takes the cashback second. */
 	@Implementation
 	protected int Paypass_StartApp(int a, int b, int c, int d, int e) throws Exception {
+		begin(PAYPASS_ENDAPP);
 		if (paypass == null)
 			return ERR_NOTACCEPT;
 		if (method("paypass_Init_App") != null && (Integer) call("paypass_Init_App") < 0)
 			return ERR_USERCANCEL;
-		long amount = amount("Amex_StartApp", a);
-		if (amount < 0)
+		long[] sale = sale("Amex_StartApp", new long[] {a, method("paypass_SendOut") != null ? b : 0, 0, transType()});
+		if (sale == null)
 			return ERR_USERCANCEL;
-		int decision = tapAndDecide(amount, number(paypass, "NoOnDevCvmTransLimit"), number(paypass, "FloorLimit"), number(paypass, "CvmRequiedLimit"));
+		int decision = tapAndDecide(sale, number(paypass, "NoOnDevCvmTransLimit"), number(paypass, "FloorLimit"), number(paypass, "CvmRequiedLimit"));
 		if (decision == ERR_NOAPP)
 			return ERR_NOAPP;
 		clResult = decision < 0 ? PAYPASS_ANOTHER : decision == 1 ? PAYPASS_ONLINE : PAYPASS_APPROVED;
-		cryptogram(tapped, decision == 0 ? 0x40 : 0x80);
+		if (decision >= 0)
+			cryptogram(tapped, decision == 0 ? 0x40 : 0x80);
 		if (method("paypass_SendOut") != null) {
 			call("paypass_SendOut", clResult);
 			call("paypass_SendMsg", decision < 0 ? 0x1D : decision == 1 ? 0x1B : 0x03);
@@ -684,21 +735,27 @@ public class ShadowEmvService {
 		return EMV_TRUE;
 	}
 
-	/** The MIR callbacks are heard as the card is read; a negative answer ends the application. */
+	/**
+	 * The MIR callbacks are heard as the card is read; a negative answer ends the application. The
+	 * cashback comes second where the amount comes first; 002's ForceOnline other than 0 takes an
+	 * offline approval online.
+	 */
 	@Implementation
 	protected int Mir_StartEx(int a, int b, int c, int d, int e) throws Exception {
+		begin(ENDAPP);
 		if (mir == null)
 			return ERR_NOTACCEPT;
-		long amount = amount("Amex_StartApp", a);
-		if (amount < 0)
+		long[] sale = sale("Amex_StartApp", new long[] {a, b, 0, transType()});
+		if (sale == null)
 			return ERR_USERCANCEL;
-		int decision = tapAndDecide(amount, number(mir, "NoCDCvmLimit"), number(mir, "FloorLimit"), number(mir, "NoCvmLimit"));
+		boolean forceOnline = a != 0 && ShadowPinpadService.part002();
+		int decision = tapAndDecide(sale, number(mir, "NoCDCvmLimit"), forceOnline ? -1 : number(mir, "FloorLimit"), number(mir, "NoCvmLimit"));
 		if (decision == ERR_NOAPP)
 			return ERR_NOAPP;
-		clResult = ENDAPP;
 		if ((Integer) call("Mir_OnFinishReadAppData") < 0 || (Integer) call("Mir_OnDataExchange") < 0)
 			return ERR_USERCANCEL;
-		cryptogram(tapped, decision == 0 ? 0x40 : 0x80);
+		if (decision >= 0)
+			cryptogram(tapped, decision == 0 ? 0x40 : 0x80);
 		if ((Integer) call("Mir_OnHint") < 0)
 			return ERR_USERCANCEL;
 		clResult = decision < 0 ? ANOTHER_INTERFACE : decision == 1 ? ONLINE : APPROVED;
@@ -751,13 +808,17 @@ public class ShadowEmvService {
 	/** Through the RupayListener: exception file, read, then the issuer's answer online. */
 	@Implementation
 	protected int Rupay_StartApp(int type) throws Exception {
+		begin(ENDAPP);
 		if (rupay == null)
 			return ERR_NOTACCEPT;
-		int decision = tapAndDecide(number(rupayAmount, "Amount"), number(rupay, "NFC_TransLimit"),
+		int decision = tapAndDecide(sale(rupayAmount, ""), number(rupay, "NFC_TransLimit"),
 				number(rupay, "NFC_OffLineFloorLimit"), number(rupay, "NFC_CVMLimit"));
 		if (decision == ERR_NOAPP)
 			return ERR_NOAPP;
-		if ((Integer) call("CheckExceptionPan_Rupay", 0, tapped.pan) == 1) {
+		boolean exception = (Integer) call("CheckExceptionPan_Rupay", 0, tapped.pan) == 1;
+		if (decision >= 0)
+			cryptogram(tapped, exception ? 0x00 : decision == 1 ? 0x80 : 0x40);
+		if (exception) {
 			clResult = DECLINED;
 		} else if (decision < 0) {
 			clResult = ANOTHER_INTERFACE;
@@ -840,13 +901,17 @@ public class ShadowEmvService {
 	 */
 	@Implementation
 	protected int Amex_StartApp() throws Exception {
+		begin(AMEX_ENDAPP);
 		Object limits = tapped == null ? null : amexAidLimits.getOrDefault(tapped.aid, amexDefault);
 		if (limits == null)
 			return ERR_NOTACCEPT;
-		int decision = tapAndDecide(number(amexAmount, "Amount"), number(limits, "TransLimit"), number(limits, "FloorLimit"), number(limits, "CVMLimit"));
+		int decision = tapAndDecide(sale(amexAmount, ""), number(limits, "TransLimit"), number(limits, "FloorLimit"), number(limits, "CVMLimit"));
 		if (decision == ERR_NOAPP)
 			return ERR_NOAPP;
-		if ((Integer) call("OnAmex_CheckExceptionPan", 4, tapped.pan) == 1)
+		boolean exception = (Integer) call("OnAmex_CheckExceptionPan", 4, tapped.pan) == 1;
+		if (decision >= 0)
+			cryptogram(tapped, exception ? 0x00 : decision == 1 ? 0x80 : 0x40);
+		if (exception)
 			clResult = AMEX_DECLINED;
 		else if (decision < 0)
 			clResult = AMEX_ANOTHER_INTERFACE;
@@ -877,8 +942,8 @@ public class ShadowEmvService {
 	}
 
 	@Implementation
-	protected int Native_Discover_CTL_Set_Param(@ClassName("com.zenridex.emv.DiscoverParam") Object discoverParam) {
-		discover = discoverParam;
+	protected int Native_Discover_CTL_Set_Param(@ClassName("com.zenridex.emv.DiscoverParam") Object discoverParam) throws Exception {
+		discover = kept(discoverParam);
 		return EMV_TRUE;
 	}
 
@@ -907,16 +972,18 @@ public class ShadowEmvService {
 
 	@Implementation
 	protected int Native_Discover_CTL_Preprocess(long amount, long cashback) {
-		clAmount = amount;
+		preprocessed = new long[] {amount, cashback, 0, 0};
 		return discover == null ? ERR_NOTACCEPT : EMV_TRUE;
 	}
 
 	/** QPBOC_TC offline, QPBOC_ARQC when the issuer must answer through ProcTransComplete. */
 	@Implementation
 	protected int Native_Discover_CTL_StartApp(int kernel) throws Exception {
+		begin(ENDAPP);
 		if (!discoverReady || discover == null)
 			return ERR_NOTACCEPT;
-		int decision = tapAndDecide(clAmount, number(discover, "TransLimit"), number(discover, "FloorLimit"), number(discover, "CVMLimit"));
+		long[] sale = {preprocessed[0], preprocessed[1], number(discover, "AMOUNT_CurrCode"), transType()};
+		int decision = tapAndDecide(sale, number(discover, "TransLimit"), number(discover, "FloorLimit"), number(discover, "CVMLimit"));
 		if (decision < 0)
 			return decision == -1 ? ERR_TRANSEXCEEDED : decision;
 		if (discoverExceptions.contains(tapped.pan))
@@ -956,11 +1023,14 @@ public class ShadowEmvService {
 	 */
 	@Implementation
 	protected int qTransit_StartApp() throws Exception {
+		begin(ENDAPP);
 		if (qtransit == null)
 			return ERR_NOTACCEPT;
-		if (tapAndDecide(number(qtransit, "AMOUNT_Amount"), Long.MAX_VALUE, -1, Long.MAX_VALUE) == ERR_NOAPP)
+		if (tapAndDecide(sale(qtransit, "AMOUNT_"), Long.MAX_VALUE, -1, Long.MAX_VALUE) == ERR_NOAPP)
 			return ERR_NOAPP;
-		if ((Integer) call("CheckExceptionPan_qtransit", 0, tapped.pan) == 1)
+		boolean exception = (Integer) call("CheckExceptionPan_qtransit", 0, tapped.pan) == 1;
+		cryptogram(tapped, exception ? 0x00 : 0x80);
+		if (exception)
 			return QVSDC_OFFLINE_DECLINE + 0x10;
 		if ((Integer) call("FinishReadAppData_qtransit") < 0 || (Integer) call("RequireDatetime_qtransit", new byte[7]) < 0)
 			return ERR_USERCANCEL;
@@ -995,8 +1065,8 @@ public class ShadowEmvService {
 		return hex.toString();
 	}
 
-	/** The card and transaction data that a kernel holds after reading the card's records. */
-	static void readCard(Card card, Object app, long amount, long cashback, int currency, int type) {
+	/** The card and sale data (amount, cashback, currency, type) that a kernel holds after reading the card's records. */
+	static void readCard(Card card, Object app, long[] sale) {
 		String pan = card.pan.length() % 2 == 0 ? card.pan : card.pan + "F";
 		String track2 = card.track2().replace('=', 'D');
 		tlvs.put(0x5A, hex(pan));
@@ -1005,20 +1075,13 @@ public class ShadowEmvService {
 		tlvs.put(0x4F, hex(aid(app)));
 		tlvs.put(0x9F06, hex(aid(app)));
 		tlvs.put(0x50, new String((byte[]) get(app, "AppName")).trim().getBytes());
-		tlvs.put(0x9F02, hex(String.format("%012d", amount)));
-		tlvs.put(0x9F03, hex(String.format("%012d", cashback)));
-		tlvs.put(0x5F2A, hex(String.format("%04d", currency)));
-		tlvs.put(0x9C, new byte[] {(byte) type});
+		tlvs.put(0x9F02, hex(String.format("%012d", sale[0])));
+		tlvs.put(0x9F03, hex(String.format("%012d", sale[1])));
+		tlvs.put(0x5F2A, hex(String.format("%04d", sale[2])));
+		tlvs.put(0x9C, new byte[] {(byte) sale[3]});
 		tlvs.put(0x9A, hex(new SimpleDateFormat("yyMMdd").format(new Date())));
 		tlvs.put(0x9F21, hex(new SimpleDateFormat("HHmmss").format(new Date())));
 		tlvs.put(0x9F36, new byte[] {(byte) (card.atc >> 8), (byte) ++card.atc});
-		Calendar now = Calendar.getInstance();
-		byte[] merchant = param == null ? new byte[1] : (byte[]) get(param, "MerchName");
-		card.log.add(0, new Object[] {(short) now.get(Calendar.YEAR), (short) (now.get(Calendar.MONTH) + 1),
-				(short) now.get(Calendar.DAY_OF_MONTH), (short) now.get(Calendar.HOUR_OF_DAY), (short) now.get(Calendar.MINUTE),
-				(short) now.get(Calendar.SECOND), String.format("%012d", amount), String.format("%012d", cashback),
-				param == null ? (short) 0 : Short.parseShort(hex((byte[]) get(param, "CountryCode"))), (short) currency,
-				(short) type, (short) card.atc, new String(merchant, 1, Math.min(merchant[0], merchant.length - 1))});
 		tlvs.put(0x9F37, BigInteger.valueOf(System.nanoTime()).toByteArray());
 		if (param != null) {
 			tlvs.put(0x9F1A, (byte[]) get(param, "CountryCode"));
@@ -1045,7 +1108,10 @@ public class ShadowEmvService {
 		return EMV_TRUE;
 	}
 
-	/** Cryptogram information and an application cryptogram over the transaction's data. */
+	/**
+	 * Cryptogram information and an application cryptogram over the transaction's data; the card
+	 * logs the sale as it gives it.
+	 */
 	static void cryptogram(Card card, int cid) throws Exception {
 		MessageDigest sha = MessageDigest.getInstance("SHA-256");
 		for (int tag : new int[] {0x5A, 0x9F02, 0x9F36, 0x9F37, 0x9A})
@@ -1053,6 +1119,13 @@ public class ShadowEmvService {
 		sha.update((byte) cid);
 		tlvs.put(0x9F27, new byte[] {(byte) cid});
 		tlvs.put(0x9F26, Arrays.copyOf(sha.digest(), 8));
+		Calendar now = Calendar.getInstance();
+		byte[] merchant = param == null ? new byte[1] : (byte[]) get(param, "MerchName");
+		card.log.add(0, new Object[] {(short) now.get(Calendar.YEAR), (short) (now.get(Calendar.MONTH) + 1),
+				(short) now.get(Calendar.DAY_OF_MONTH), (short) now.get(Calendar.HOUR_OF_DAY), (short) now.get(Calendar.MINUTE),
+				(short) now.get(Calendar.SECOND), hex(tlvs.get(0x9F02)), hex(tlvs.get(0x9F03)),
+				param == null ? (short) 0 : Short.parseShort(hex((byte[]) get(param, "CountryCode"))), Short.parseShort(hex(tlvs.get(0x5F2A))),
+				(short) tlvs.get(0x9C)[0], (short) card.atc, new String(merchant, 1, Math.min(merchant[0], merchant.length - 1))});
 	}
 
 	Class<?> type(String name) throws ClassNotFoundException {

@@ -71,6 +71,22 @@ public class ContactlessTest {
 	}
 
 	@Test
+	public void tappedSaleLogsItsOwnTypeAndARefusedTapNothing() {
+		tap("4761739001010119", "A0000000031010");
+		emv.qPboc_InitParam(new EmvParam());
+		emv.qPboc_Preprocess(5000, 1, 9, 0);
+		assertEquals(EmvService.QPBOC_TC, emv.qPboc_StartApp(0));
+		emv.qPboc_Preprocess(60000, 1, 9, 0);
+		assertEquals(EmvService.ERR_TRANSEXCEEDED, emv.qPboc_StartApp(0));
+		assertEquals(EmvService.EMV_TRUE, emv.Emv_StartReadNFC_Log());
+		EmvICLog[] log = new EmvICLog[5];
+		assertEquals(1, emv.Emv_GetIC_Log(log));
+		assertEquals(9, log[0].TransType);
+		assertEquals("000000000000", log[0].OtherAmount);
+		assertEquals(1, log[0].ATC);
+	}
+
+	@Test
 	public void paypassTellsItsListenerTheOutcome() {
 		tap("5413330089010608", "A0000000041010");
 		emv.setListener(new PaypassListener() {

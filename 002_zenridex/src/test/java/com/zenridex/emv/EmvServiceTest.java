@@ -1,11 +1,18 @@
 package com.zenridex.emv;
 
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import stubs.ShadowEmvService;
+
 /** Jobs 1 to 5 on 002's EmvService, which has no RuPay and no listener check to test. */
 public class EmvServiceTest extends ContactlessJobs {
 	/** 002's contactless calls take a timeout or ForceOnline; the app gives the amount. */
 	@Override
-	protected void qPbocPreprocess(long amount) {
+	protected void qPbocPreprocess(long amount, long cashback) {
 		listener.amount = amount;
+		listener.cashback = cashback;
 		emv.qPboc_Preprocess(30, 0, 0, 0);
 	}
 
@@ -19,5 +26,14 @@ public class EmvServiceTest extends ContactlessJobs {
 	protected int mir(long amount) {
 		listener.amount = amount;
 		return emv.Mir_StartEx(0, 30, 0, 0, 0);
+	}
+
+	@Test
+	public void mirForceOnlineTakesAnOfflineApprovalOnline() {
+		ShadowEmvService.tap(visa);
+		emv.Mir_TransInitEx(new MirParam());
+		listener.amount = 50000;
+		assertEquals(EmvService.EMV_TRUE, emv.Mir_StartEx(1, 30, 0, 0, 0));
+		assertEquals(MirResult.MIR_RESULT_ONLINE, emv.Mir_GetOutComeResult());
 	}
 }

@@ -101,6 +101,9 @@ public abstract class ContactJobs {
 		EmvParam param = new EmvParam();
 		assertEquals(EmvService.EMV_TRUE, emv.Emv_GetParam(param));
 		assertEquals("SHOP", new String(param.MerchName, 1, 4));
+		param.MerchName[1] = 'X';
+		assertEquals(EmvService.EMV_TRUE, emv.Emv_GetParam(param));
+		assertEquals("SHOP", new String(param.MerchName, 1, 4));
 	}
 
 	@Test
@@ -108,6 +111,8 @@ public abstract class ContactJobs {
 		assertEquals(EmvService.EMV_TRUE, contactTransaction());
 		listener.amount = 3300;
 		assertEquals(EmvService.EMV_TRUE, contactTransaction());
+		listener.pin = -1;
+		assertEquals(EmvService.ERR_USERCANCEL, contactTransaction());
 		assertEquals(EmvService.EMV_TRUE, emv.Emv_StartReadIC_Log());
 		EmvICLog[] log = new EmvICLog[5];
 		assertEquals(2, emv.Emv_GetIC_Log(log));

@@ -12,9 +12,9 @@ public abstract class ContactlessJobs extends ContactJobs {
 	protected final ShadowEmvService.Card visa = new ShadowEmvService.Card("4761739001010119", "301231", "A0000000031010");
 	protected final ShadowEmvService.Card mastercard = new ShadowEmvService.Card("5413330089010608", "291130", "A0000000041010");
 
-	/** qPboc pre-processing of a sale of this amount, in the part's own form: 004 takes it first. */
-	protected void qPbocPreprocess(long amount) {
-		emv.qPboc_Preprocess((int) amount, 0, 0, 30);
+	/** qPboc pre-processing of a sale, in the part's own form: 004 takes the amount and cashback first. */
+	protected void qPbocPreprocess(long amount, long cashback) {
+		emv.qPboc_Preprocess((int) amount, (int) cashback, 0, 30);
 	}
 
 	/** PayPass in the part's own form: 004 takes the kernel id, and the app gives the amount. */
@@ -40,15 +40,49 @@ public abstract class ContactlessJobs extends ContactJobs {
 	@Test
 	public void qPbocGoesOnlineAboveTheFloorLimitOfflineBelowAndNotAboveTheTransactionLimit() {
 		ShadowEmvService.tap(visa);
-		emv.qPboc_InitParam(new EmvParam());
-		qPbocPreprocess(20000);
+		EmvParam param = new EmvParam();
+		emv.qPboc_InitParam(param);
+		param.NFC_TransLimit = 100000; // the kernel keeps the limits that were set
+		qPbocPreprocess(20000, 0);
 		assertEquals(EmvService.QPBOC_ARQC, emv.qPboc_StartApp(0));
 		assertEquals(1, emv.qPboc_IsNeedPin());
-		qPbocPreprocess(60000);
+		qPbocPreprocess(60000, 0);
 		assertEquals(EmvService.ERR_TRANSEXCEEDED, emv.qPboc_StartApp(0));
 		assertEquals(0, emv.qPboc_IsNeedPin());
-		qPbocPreprocess(5000);
+		qPbocPreprocess(20000, 0);
+		emv.qPboc_StartApp(0);
+		ShadowEmvService.tap(null);
+		assertEquals(EmvService.ERR_NOAPP, emv.qPboc_StartApp(0));
+		assertEquals(0, emv.qPboc_IsNeedPin());
+		ShadowEmvService.tap(visa);
+		qPbocPreprocess(5000, 0);
 		assertEquals(EmvService.QPBOC_TC, emv.qPboc_StartApp(0));
+	}
+
+	@Test
+	public void tappedSalesLogTheAppsOwnValuesAndARefusedTapNothing() {
+		ShadowEmvService.tap(visa);
+		EmvParam param = new EmvParam();
+		param.TransType = 0x09;
+		emv.Emv_SetParam(param);
+		QvsdcParam qvsdc = new QvsdcParam();
+		qvsdc.AMOUNT_Amount = 900;
+		qvsdc.AMOUNT_CashbackAmount = 300;
+		qvsdc.AMOUNT_CurrCode = 978;
+		emv.qVsdc_TransInit(qvsdc);
+		assertEquals(EmvService.QVSDC_OFFLINE_APPROVE, emv.qVsdc_StartApp());
+		qvsdc.AMOUNT_Amount = 60000;
+		assertEquals(EmvService.ERR_TRANSEXCEEDED, emv.qVsdc_StartApp());
+		qPbocPreprocess(5000, 200);
+		assertEquals(EmvService.QPBOC_TC, emv.qPboc_StartApp(0));
+		assertEquals(EmvService.EMV_TRUE, emv.Emv_StartReadNFC_Log());
+		EmvICLog[] log = new EmvICLog[5];
+		assertEquals(2, emv.Emv_GetIC_Log(log));
+		assertEquals("000000000200", log[0].OtherAmount);
+		assertEquals(2, log[0].ATC);
+		assertEquals("000000000300", log[1].OtherAmount);
+		assertEquals(978, log[1].CurrencyCode);
+		assertEquals(9, log[1].TransType);
 	}
 
 	@Test

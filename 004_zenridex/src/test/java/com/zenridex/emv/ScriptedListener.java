@@ -7,13 +7,14 @@ import java.util.List;
 public class ScriptedListener extends EmvServiceListener {
 	public final List<String> calls = new ArrayList<>();
 	public int select = 0, online = 1, exception = 0, pin = 0, mirRead = 0;
-	public long amount = 1250;
+	public long amount = 1250, cashback;
 	public byte[] pinBlock, script72;
 
 	@Override
 	public int onInputAmount(EmvAmountData data) {
 		calls.add("amount");
 		data.Amount = amount;
+		data.CashbackAmount = cashback;
 		data.TransCurrCode = 840;
 		return 0;
 	}
