@@ -9,6 +9,7 @@ import com.zenridex.pinpad.PinParam;
 import com.zenridex.util.PinpadUtil;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class EmvService {
 	
@@ -247,7 +248,6 @@ public class EmvService {
 	 */
 	public static synchronized int Open(Context context){
 		con = context.getApplicationContext();;
-		con = context;
 		String sPath = con.getCacheDir().toString();
 		int ret = Emv_Init(sPath);
 		mpinService = new PinpadService(con);
@@ -417,7 +417,7 @@ public class EmvService {
 		final PinpadBytesOut pin = new PinpadBytesOut();;
 			// Open(Context) must have run first, because mpinService and con are only set there.
 			mpinService.Open(con);
-			final boolean[] isRunning = new boolean[]{true};
+			final AtomicBoolean isRunning = new AtomicBoolean(true);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -431,11 +431,11 @@ public class EmvService {
 					// below once the worker has finished; a bypass leaves it empty.
 					ret[0] = mpinService.Pinpad_GetPin(pinParam.KeyIndex, pinParam.CardNo, PinpadUtil.changePinBlockFormat(pinParam.PinBlockFormat),
 							pinParam.MaxPinLen, pinParam.MinPinLen, pinParam.WaitSec, pin);
-					isRunning[0] = false;
+					isRunning.set(false);
 				}
 			}).start();
 			
-			while(isRunning[0]){
+			while(isRunning.get()){
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {

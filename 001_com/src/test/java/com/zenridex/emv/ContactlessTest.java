@@ -188,11 +188,11 @@ public class ContactlessTest {
 			public int OnCheckException(int mode, String pan) { heard.add("transit " + pan); return 0; }
 			public int onOnlineProcess(EmvOnlineData data) { return EmvService.ONLINE_APPROVE; }
 			public int OnFinishReadAppData() { heard.add("transit read"); return 0; }
-			public int onRequireDatetime(byte[] datetime) { return 0; }
+			public int onRequireDatetime(byte[] datetime) { heard.add("transit datetime"); return 0; }
 		});
 		emv.setListener((EmvServiceListener) null);
 		emv.qTransit_TransInit(new QTransitParam());
 		assertEquals(EmvService.QTRANSIT_ONLINE_APPROVE, emv.qTransit_StartApp());
-		assertEquals(Arrays.asList("6011000990139424", "transit 4761739001010119", "transit read"), heard);
+		assertEquals(Arrays.asList("6011000990139424", "transit 4761739001010119", "transit read", "transit datetime"), heard);
 	}
 }

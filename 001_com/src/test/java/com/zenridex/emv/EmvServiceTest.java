@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 
 import com.zenridex.pinpad.PinpadServiceManager;
 import com.zenridex.util.StringUtil;
@@ -18,19 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubs.ShadowEmvService;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmvServiceTest {
 	private final PinpadServiceManager pad = new PinpadServiceManager();
-	/** The host's part: the terminal's "PinPad" system service hands out the device. */
-	private final Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-		@Override
-		public Object getSystemService(String name) {
-			return "PinPad".equals(name) ? pad : super.getSystemService(name);
-		}
-	};
+	private final Context context = RuntimeEnvironment.getApplication();
 	private final ScriptedListener listener = new ScriptedListener();
 	private final ShadowEmvService.Card card = new ShadowEmvService.Card("5413330089010608", "291130", "A0000000041010");
 	private static final String MODULUS = "A89F25A56FA6DA258C8CA8B40427D927B4A1EB4D7EA326BBB12F97DED70AE5E4480FC9C5E8A972177110A1CC318D06D2F8F5C4844AC5FA79A4DC470BB11ED635699C17081B90F1B984F12E92C1C529276D8AF8EC7F28492097D8CD5BECEA16FE4088F6CFAB4A1B42328A1B996F9278B0B7E3311CA5EF856C2F888474B83612A82E4E00D0CD4069A6783140433D50725F";
@@ -39,6 +33,8 @@ public class EmvServiceTest {
 	@Before
 	public void openAndLoad() throws Exception {
 		ShadowEmvService.reset();
+		// The host's part: the terminal's "PinPad" system service hands out the device.
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setSystemService("PinPad", pad);
 		assertEquals(EmvService.EMV_TRUE, EmvService.Open(context));
 		assertEquals(EmvService.EMV_DEVICE_TRUE, EmvService.deviceOpen());
 		emv = EmvService.getInstance();

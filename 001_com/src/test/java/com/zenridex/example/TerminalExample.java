@@ -1,7 +1,6 @@
 package com.zenridex.example;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 
 import com.common.sdk.emv.PinpadService;
 import com.zenridex.emv.EmvApp;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubs.ShadowEmvService;
 
@@ -45,12 +45,8 @@ public class TerminalExample {
 
 		// The host's part: the terminal's "PinPad" service, the card inserted and the PIN typed.
 		PinpadServiceManager pad = new PinpadServiceManager();
-		Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-			@Override
-			public Object getSystemService(String name) {
-				return "PinPad".equals(name) ? pad : super.getSystemService(name);
-			}
-		};
+		Context context = RuntimeEnvironment.getApplication();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setSystemService("PinPad", pad);
 		ShadowEmvService.Card card = new ShadowEmvService.Card(pan, "291130", "A0000000041010");
 		card.cvm = EmvService.OFFLIEN_PLAINTEXT_PIN;
 		ShadowEmvService.insert(card);
