@@ -169,20 +169,20 @@ public class EmvService {
 	public static final int PAYPASS_ENUM_DEK_DET_DATA_SEND = 1;
 	public static final int PAYPASS_ENUM_DEK_DET_DATA_NEED = 2;
 	//start readwrite DE
-	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_TAGS_READ_YET = (int)( 0 );
-	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_AFTER_GAC_YET = (int)( 1 );
-	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_BEFORE_GAC_YET = (int)( 2 );
-	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DATA_NEED = (int)( 3 );
-	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DATA_SEND = (int)( 4 );
-	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DATA_REC = (int)( 5 );
-	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DISC_DATA = (int)( 6 );
-	public static final int PAYPASS_MASK_TAG_FOR_GETDATA_CMD_FAILED = (int)( 0x7F000000 );
+	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_TAGS_READ_YET = 0;
+	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_AFTER_GAC_YET = 1;
+	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_BEFORE_GAC_YET = 2;
+	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DATA_NEED = 3;
+	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DATA_SEND = 4;
+	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DATA_REC = 5;
+	public static final int PAYPASS_EN_PAY_LIST_NAME_LIST_DISC_DATA = 6;
+	public static final int PAYPASS_MASK_TAG_FOR_GETDATA_CMD_FAILED = 0x7F000000;
 
 	//send out msg
-	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_COME = (int)( 1 );
-	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_DISCDATA = (int)( 2 );
-	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_USERDATA = (int)( 4 );
-	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_RECORDS = (int)( 8 );
+	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_COME = 1;
+	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_DISCDATA = 2;
+	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_USERDATA = 4;
+	public static final int PAYPASS_ENUM_PAYPASS_SEND_OUT_PAYPASS_OUT_RECORDS = 8;
 	//signals
 	public static final int PAYPASS_SIGNAL_ERR_PAYPASS_STOP = -600;
 	public static final int PAYPASS_SIGNAL_ERR_PAYPASS_CLEAN = -730;
@@ -247,9 +247,8 @@ public class EmvService {
 	 * stored here.
 	 */
 	public static synchronized int Open(Context context){
-		con = context.getApplicationContext();;
-		String sPath = con.getCacheDir().toString();
-		int ret = Emv_Init(sPath);
+		con = context.getApplicationContext();
+		int ret = Emv_Init(con.getCacheDir().toString());
 		mpinService = new PinpadService(con);
 		Discover_CTL_Emvlib_Init(con);
 		return ret;
@@ -282,7 +281,7 @@ public class EmvService {
 	public static synchronized native int MagStripeCheckStripeData(int encoding);
 	public static synchronized native String MagStripeReadStripeData(int encoding);		
 	
-	public static synchronized native int NfcOpenReader(int kernal);
+	public static synchronized native int NfcOpenReader(int kernel);
 	public static synchronized native int NfcCloseReader();
 	public static synchronized native int NfcCheckCard(int timeoutSec);
 	public static synchronized native int NfcFieldOff();
@@ -339,7 +338,7 @@ public class EmvService {
 	//Paypass
 	public native int Paypass_TransInit(PaypassParam paypassParam);
 	public native int Paypass_SetPaypassParam(PaypassParam paypassParam);
-	public synchronized native int Paypass_StartApp(int amount,int backAmount, int transno, int timeout,int kernal);
+	public synchronized native int Paypass_StartApp(int amount,int backAmount, int transno, int timeout,int kernel);
 	public native int Paypass_GetTransMode();
 	public native int Paypass_GetResult(PaypassOutCome out,PaypassUserData userData,PaypassErrorData errorData);
 	public native int Paypass_DataList_AddData(int tag, EmvTLV data);
@@ -414,7 +413,7 @@ public class EmvService {
 	 */
 	public int InputOfflinePin(EmvPinData PinData){
 		int[] ret = new int[]{0};
-		final PinpadBytesOut pin = new PinpadBytesOut();;
+		final PinpadBytesOut pin = new PinpadBytesOut();
 			// Open(Context) must have run first, because mpinService and con are only set there.
 			mpinService.Open(con);
 			final AtomicBoolean isRunning = new AtomicBoolean(true);
@@ -442,23 +441,22 @@ public class EmvService {
 					e.printStackTrace();
 				}
 			}
-		if (ret[0] == 0) {
-			// An empty PIN is treated as a bypass rather than a PIN and is reported as ERR_NOPIN
-			// (-11).
+		if (ret[0] == PinpadService.PIN_OK) {
+			// An empty PIN is treated as a bypass rather than a PIN and is reported as ERR_NOPIN.
 			if ("".equals(new String(pin.outResult))) {//by pass
 				Log.w(TAG, "pin bypass ");
-				return -11;
+				return ERR_NOPIN;
 			}
 			Log.w(TAG, "pin entered");
 			PinData.Pin =pin.outResult;
-		} else if (ret[0] == -8) {
-			return -4;
-		} else if (ret[0] == -7) {
-			return -5;
+		} else if (ret[0] == PinpadService.PIN_ERROR_CANCEL) {
+			return ERR_USERCANCEL;
+		} else if (ret[0] == PinpadService.PIN_ERROR_TIMEOUT) {
+			return ERR_TIMEOUT;
 		} else {
-			return 0;
+			return EMV_FALSE;
 		}
-		return 1;
+		return EMV_TRUE;
 	}
 
 	
@@ -760,7 +758,7 @@ public class EmvService {
 	
 	public static native int Rupay_AddServiceMac(RupayPRMacq prMacq);
 	public static native int Rupay_SetDirectAID(EmvApp app);
-	public native int Rupay_TransInit(RupayParam rupayParma,RupayAmount rupayAmount);
+	public native int Rupay_TransInit(RupayParam rupayParam,RupayAmount rupayAmount);
 	public native int Rupay_SetServiceParam(RupayServParam ServParam);
 	public native int Rupay_Preprocess();
 	public synchronized native int Rupay_StartApp(int IsReadRecordOnly);
@@ -867,14 +865,12 @@ public class EmvService {
 	 * receives an existing directory.
 	 */
 	private static int Discover_CTL_Emvlib_Init(Context context){
-		int ret = 0;
 		String path = context.getFilesDir().getPath();
 		path += "/Discover";
 		
 		checkFile(path);
 		
-		ret = Native_Discover_CTL_EmvLib_Init(path);
-		return ret;
+		return Native_Discover_CTL_EmvLib_Init(path);
 	}
 	
 	/**
@@ -894,22 +890,18 @@ public class EmvService {
 		return Native_Discover_CTL_Set_Param(param);
 	}
 	public int Discover_CTL_TransInit(){
-		int ret = Native_Discover_CTL_TransInit();
-		return ret;
+		return Native_Discover_CTL_TransInit();
 	}
 	
 	public int Discover_CTL_Preprocess(long Amount, long BackAmt){
-		int ret = Native_Discover_CTL_Preprocess(Amount, BackAmt);		
-		return ret;
+		return Native_Discover_CTL_Preprocess(Amount, BackAmt);
 	}
 	
 	public int Discover_CTL_StartApp(int kernel){
-		int ret = Native_Discover_CTL_StartApp(kernel);
-		return ret;
+		return Native_Discover_CTL_StartApp(kernel);
 	}
 	public int Discover_CTL_ProcTransComplete(DiscoverOnlineData onlineData){
-		int ret = Native_Discover_CTL_ProcTransComplete(onlineData);
-		return ret;
+		return Native_Discover_CTL_ProcTransComplete(onlineData);
 	}
 	
 	/**

@@ -99,8 +99,7 @@ public class PinpadService {
 	public static final int ENUM_AES_DUKPT_KeyType_AES192 = 3;
 	public static final int ENUM_AES_DUKPT_KeyType_AES256 = 4;
 	/**
-	 * These values match the table in GetAesKeyUsage: 4096 is 0x1000, 8193 is 0x2001 and 32769 is
-	 * 0x8001.
+	 * GetAesKeyUsage and getKeyUsage map ENUM_AES_DUKPT_KeyUsage onto these values.
 	 */
 	public static final int ENUM_AES_DUKPT_KeyUsage_KeyEncryptionKey = 2;
 	public static final int ENUM_AES_DUKPT_KeyUsage_PINEncryption = 4096;
@@ -976,7 +975,7 @@ public class PinpadService {
 
     	// If the left half fails, nothing is written. If the right half fails, the left half
     	// already stored at KeyIndex stays there.
-    	if(ret!=0){
+    	if(ret!=PIN_OK){
     		return ret;
     	}
     	//second key
@@ -1110,41 +1109,39 @@ public class PinpadService {
      * other. The AES DUKPT wrappers send this value to the service in place of an ordinal.
      */
     private int getKeyUsage(ENUM_AES_DUKPT_KeyUsage type) {
-		// These hex values equal the public ENUM_AES_DUKPT_KeyUsage_* ints: 0x1000 is 4096, 0x2001
-		// is 8193 and 0x8001 is 32769. Any value that matches no case falls back to 0x1000, the
-		// PIN-encryption usage.
-		int ret = 0x1000;
+		// Any value that matches no case falls back to the PIN-encryption usage.
+		int ret = ENUM_AES_DUKPT_KeyUsage_PINEncryption;
 		switch (type)
 		{
 			case _KeyEncryptionKey:
-				ret = 0x02;
+				ret = ENUM_AES_DUKPT_KeyUsage_KeyEncryptionKey;
 				break;
 			case _PINEncryption:
-				ret = 0x1000;
+				ret = ENUM_AES_DUKPT_KeyUsage_PINEncryption;
 				break;
 			case _MessageAuthenticationGeneration:
-				ret = 0x2000;
+				ret = ENUM_AES_DUKPT_KeyUsage_MessageAuthenticationGeneration;
 				break;
 			case _MessageAuthenticationVerification:
-				ret = 0x2001;
+				ret = ENUM_AES_DUKPT_KeyUsage_MessageAuthenticationVerification;
 				break;
 			case _MessageAuthenticationBothWays:
-				ret = 0x2002;
+				ret = ENUM_AES_DUKPT_KeyUsage_MessageAuthenticationBothWays;
 				break;
 			case _DataEncryptionEncrypt:
-				ret = 0x3000;
+				ret = ENUM_AES_DUKPT_KeyUsage_DataEncryptionEncrypt;
 				break;
 			case _DataEncryptionDecrypt:
-				ret = 0x3001;
+				ret = ENUM_AES_DUKPT_KeyUsage_DataEncryptionDecrypt;
 				break;
 			case _DataEncryptionBothWays:
-				ret = 0x3002;
+				ret = ENUM_AES_DUKPT_KeyUsage_DataEncryptionBothWays;
 				break;
 			case _KeyDerivation:
-				ret = 0x8000;
+				ret = ENUM_AES_DUKPT_KeyUsage_KeyDerivation;
 				break;
 			case _KeyDerivationInitialKey:
-				ret = 0x8001;
+				ret = ENUM_AES_DUKPT_KeyUsage_KeyDerivationInitialKey;
 				break;
 			default:
 				break;
@@ -1415,7 +1412,7 @@ public class PinpadService {
 		byte[] ex = new byte[1024];
 		try {
 			result = (Integer) method.invoke(obj, mo, ex);
-			if (result == 0)
+			if (result == PIN_OK)
 			{
 				Module.outResult=outParse(mo);
 				Exponet.outResult=outParse(ex);
@@ -1705,7 +1702,7 @@ public class PinpadService {
 		try {
 
 			result = (Integer) method.invoke(obj,KeyIndex,InData,enc_data,IV,Mode.ordinal(),ECB_Alg.ordinal());
-			if (result == 0)
+			if (result == PIN_OK)
 			{
 				OutData.outResult=outParse(enc_data);
 
@@ -1760,7 +1757,7 @@ public class PinpadService {
 			result = (Integer) method.invoke(obj, KeyIndex, InData, mac,
 					Algorithm.ordinal());
 
-			if (result == 0)
+			if (result == PIN_OK)
         	{
 				OutData.outResult=outParse(mac);
         	}
@@ -1826,7 +1823,7 @@ public class PinpadService {
 		try {
 			result = (Integer) method.invoke(obj, KeyIndex, InData, enc_data,
 					IV, Mode.ordinal(), ECB_Alg.ordinal());
-			if (result == 0)
+			if (result == PIN_OK)
 			{
 				OutData.outResult=outParse(enc_data);
 			}
@@ -1879,7 +1876,7 @@ public class PinpadService {
 
 			 result = (Integer) method.invoke(obj,Indata,sha,Algorithm.ordinal());
 
-			if (result==0)
+			if (result == PIN_OK)
 			{
 				OutData.outResult=outParse(sha);
 			}
@@ -1939,7 +1936,7 @@ public class PinpadService {
 		try {
 			result = (Integer) method.invoke(obj, index,PAN, PinBlockFormat.ordinal(), MaxLen, MinLen, Timeout, pinblock);
 			Log.w("pinpad", "ret:" + result);
-			if (result == 0)
+			if (result == PIN_OK)
 			{
 				Cipher_Pinblock.outResult=outParse(pinblock);
 			}
@@ -1988,7 +1985,7 @@ public class PinpadService {
 		byte[] pinblock = new byte[64];
 		try {
 			result = (Integer) method.invoke(obj, MaxLen, MinLen, Timeout, pinblock);
-			if (result ==0)
+			if (result == PIN_OK)
 			{
 				Pin.outResult=outParse(pinblock);
 			}
@@ -2036,7 +2033,7 @@ public class PinpadService {
 		byte[] pinblock = new byte[64];
 		try {
 			result = (Integer) method.invoke(obj, MaxLen, MinLen, Timeout, pinblock);
-			if (result ==0)
+			if (result == PIN_OK)
 			{
 				Pin.outResult=outParse(pinblock);
 			}
@@ -2084,7 +2081,7 @@ public class PinpadService {
 		byte[] pinblock = new byte[64];
 		try {
 			result = (Integer) method.invoke(obj, MaxLen, MinLen, Timeout, pinblock);
-			if (result ==0)
+			if (result == PIN_OK)
 			{
 				Pin.outResult=outParse(pinblock);
 			}
@@ -2133,7 +2130,7 @@ public class PinpadService {
 		byte[] enc_data = new byte[1024];
 		try {
 			result = (Integer) method.invoke(obj, Indata,enc_data);
-			if(result==0)
+			if(result == PIN_OK)
         	{
 				OutData.outResult=outParse(enc_data);
         	}
@@ -2184,7 +2181,7 @@ public class PinpadService {
 		byte[] enc_data = new byte[1024];
 		try {
 			result = (Integer) method.invoke(obj,KeyIndex,Indata,enc_data);
-			if(result==0)
+			if(result == PIN_OK)
         	{
 				OutData.outResult=outParse(enc_data);
         	}
@@ -2231,7 +2228,7 @@ public class PinpadService {
 		byte[] ksn = new byte[64];
 		try {
 			result = (Integer) method.invoke(obj, index, ksn);
-			if (result ==0)
+			if (result == PIN_OK)
 			{
 				Curr_KSN.outResult=outParse(ksn);
 			}
@@ -2285,40 +2282,39 @@ public class PinpadService {
 	 * @return Key Usage
 	 */
 	public static int GetAesKeyUsage(ENUM_AES_DUKPT_KeyUsage KeyUsage) {
-		// Same table as getKeyUsage; the two must stay in step. An unmatched usage gives 0x1000,
-		// for example 0x3002 is 12290 and 0x8000 is 32768, matching the ENUM_AES_DUKPT_KeyUsage_*
-		// ints.
-		int ret = 0x1000;
+		// Same table as getKeyUsage; the two must stay in step. An unmatched usage gives the
+		// PIN-encryption usage.
+		int ret = ENUM_AES_DUKPT_KeyUsage_PINEncryption;
 		switch (KeyUsage) {
 			case _KeyEncryptionKey:
-				ret = 0x02;
+				ret = ENUM_AES_DUKPT_KeyUsage_KeyEncryptionKey;
 				break;
 			case _PINEncryption:
-				ret = 0x1000;
+				ret = ENUM_AES_DUKPT_KeyUsage_PINEncryption;
 				break;
 			case _MessageAuthenticationGeneration:
-				ret = 0x2000;
+				ret = ENUM_AES_DUKPT_KeyUsage_MessageAuthenticationGeneration;
 				break;
 			case _MessageAuthenticationVerification:
-				ret = 0x2001;
+				ret = ENUM_AES_DUKPT_KeyUsage_MessageAuthenticationVerification;
 				break;
 			case _MessageAuthenticationBothWays:
-				ret = 0x2002;
+				ret = ENUM_AES_DUKPT_KeyUsage_MessageAuthenticationBothWays;
 				break;
 			case _DataEncryptionEncrypt:
-				ret = 0x3000;
+				ret = ENUM_AES_DUKPT_KeyUsage_DataEncryptionEncrypt;
 				break;
 			case _DataEncryptionDecrypt:
-				ret = 0x3001;
+				ret = ENUM_AES_DUKPT_KeyUsage_DataEncryptionDecrypt;
 				break;
 			case _DataEncryptionBothWays:
-				ret = 0x3002;
+				ret = ENUM_AES_DUKPT_KeyUsage_DataEncryptionBothWays;
 				break;
 			case _KeyDerivation:
-				ret = 0x8000;
+				ret = ENUM_AES_DUKPT_KeyUsage_KeyDerivation;
 				break;
 			case _KeyDerivationInitialKey:
-				ret = 0x8001;
+				ret = ENUM_AES_DUKPT_KeyUsage_KeyDerivationInitialKey;
 				break;
 			default:
 				break;
@@ -2355,10 +2351,10 @@ public class PinpadService {
 
 		byte[] pin = new byte[64];
 		try {
-			// The key usage is sent as the hex value from getKeyUsage, not as an ordinal. No PIN
+			// The key usage is sent as the value from getKeyUsage, not as an ordinal. No PIN
 			// block format argument exists for this call.
 			result = (Integer) method.invoke(obj, getKeyUsage(KeyUsage), PAN, MaxLen, MinLen, Timeout, pin);
-			if (result == 0)
+			if (result == PIN_OK)
 			{
 				Cipher_Pinblock.outResult=outParse(pin);
 			}
@@ -2419,7 +2415,7 @@ public class PinpadService {
 		try {
 			result = (Integer) method.invoke(obj, getKeyUsage(KeyUsage),InData,enc_data,IV,Mode.ordinal(),ECB_Alg.ordinal());
 
-			if (result==0)
+			if (result == PIN_OK)
         	{
 				OutData.outResult=outParse(enc_data);
         	}
@@ -2479,7 +2475,7 @@ public class PinpadService {
 		byte[] enc_data = new byte[2048];
 		try {
 			result = (Integer) method.invoke(obj,getKeyUsage(KeyUsage),InData,enc_data,IV,Mode.ordinal(),ECB_Alg.ordinal());
-			if (result==0)
+			if (result == PIN_OK)
         	{
 				OutData.outResult=outParse(enc_data);
         	}
@@ -2532,7 +2528,7 @@ public class PinpadService {
 			// Algorithm is sent as given, with no mapping, while the key usage goes through
 			// getKeyUsage.
 			result = (Integer) method.invoke(obj, getKeyUsage(KeyUsage), InData, mac,Algorithm);
-	        if(result==0)
+	        if(result == PIN_OK)
         	{
 				OutData.outResult=outParse(mac);
         	}
@@ -2575,7 +2571,7 @@ public class PinpadService {
 		byte[] ksn = new byte[64];
 		try {
 			result = (Integer) method.invoke(obj, index, ksn);
-			if (result ==0)
+			if (result == PIN_OK)
 			{
 				Curr_KSN.outResult=outParse(ksn);
 			}
@@ -2658,7 +2654,7 @@ public class PinpadService {
 		byte[] pin = new byte[64];
 		try {
 			result = (Integer) method.invoke(obj, PAN, PinBlockFormat.ordinal(), MaxLen, MinLen, Timeout, pin);
-			if (result ==0)
+			if (result == PIN_OK)
 			{
 				Cipher_Pinblock.outResult=outParse(pin);
 			}
@@ -2716,7 +2712,7 @@ public class PinpadService {
 		try {
 			result = (Integer) method.invoke(obj, InData,enc_data,IV,Mode.ordinal(),ECB_Alg.ordinal());
 			
-			if (result==0)
+			if (result == PIN_OK)
         	{
 				OutData.outResult=outParse(enc_data);
         	}
@@ -2767,7 +2763,7 @@ public class PinpadService {
 			result = (Integer) method.invoke(obj, InData, mac,
 					MacAlgorithm);
 
-			if (result == 0)
+			if (result == PIN_OK)
         	{
 				OutData.outResult=outParse(mac);
         	}
@@ -2819,7 +2815,7 @@ public class PinpadService {
   		byte[] outKey = new byte[1024];
   		try {
   			result = (Integer) method.invoke(obj, index,isForceGen, Gen_ecc_bits, outKey);
-  			if (result==0)
+  			if (result == PIN_OK)
         	{
   				OutKey.outResult=outParse(outKey);
         	}
@@ -2878,7 +2874,7 @@ public class PinpadService {
   		byte[] outKey = new byte[1024];
   		try {
   			result = (Integer) method.invoke(obj, index,isForceGen, Gen_ecc_bits, outKey);
-  			if (result==0)
+  			if (result == PIN_OK)
         	{
   				OutKey.outResult=outParse(outKey);
         	}
@@ -2932,7 +2928,7 @@ public class PinpadService {
   		
   		try {
   			result = (Integer) method.invoke(obj, index,InData,d,s);
-  			if (result==0)
+  			if (result == PIN_OK)
         	{
   				Digest.outResult=outParse(d);
   				OutSign.outResult=outParse(s);
