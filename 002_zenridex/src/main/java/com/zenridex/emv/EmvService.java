@@ -22,18 +22,18 @@ public class EmvService {
     public static final byte TYPE_AVAILABLE_FUNDS_INQUIRY = 0x30;
     public static final byte TYPE_TRANSFER = 0x40;
 
-	public static final byte ONLIEN_ENCIPHER_PIN = (byte)0;
-	public static final byte OFFLIEN_PLAINTEXT_PIN = (byte)1;
-	public static final byte OFFLIEN_ENCIPHER_PIN = (byte)2;
+	public static final byte ONLIEN_ENCIPHER_PIN = 0;
+	public static final byte OFFLIEN_PLAINTEXT_PIN = 1;
+	public static final byte OFFLIEN_ENCIPHER_PIN = 2;
 
 	/**
 	 * Online result codes run from 1 to 5; 0 is not used.
 	 */
-	public static final byte ONLINE_APPROVE = (byte)1;
-	public static final byte ONLINE_FAILED = (byte)2;
-	public static final byte ONLINE_REFE = (byte)3;
-	public static final byte ONLINE_DENIAL = (byte)4;
-	public static final byte ONLINE_ABORT = (byte)5;
+	public static final byte ONLINE_APPROVE = 1;
+	public static final byte ONLINE_FAILED = 2;
+	public static final byte ONLINE_REFE = 3;
+	public static final byte ONLINE_DENIAL = 4;
+	public static final byte ONLINE_ABORT = 5;
 	public static final int EMV_ADVICE_TC = 0x0A;
 	public static final int	EMV_DEVICE_TRUE = 0;
 	public static final int EMV_TRUE  = 1;
@@ -178,10 +178,8 @@ public class EmvService {
 		// The environment string is "language-country", for example "en-US". If the locale has no
 		// country it ends in a bare dash, such as "en-".
 		Locale locale = context.getResources().getConfiguration().locale;
-		String language = locale.getLanguage();
-		String country = locale.getCountry();	
 		// Emv_SetEnv returns nothing, so a failure here cannot change what Open returns.
-		Emv_SetEnv(language + "-" + country);
+		Emv_SetEnv(locale.getLanguage() + "-" + locale.getCountry());
 		
 		return ret;
 	}
@@ -228,7 +226,7 @@ public class EmvService {
     
     
     public static native int Emv_SetDebugOn(int onoff);
-    private static native void Emv_SetEnv(String language);
+    private static native void Emv_SetEnv(String env);
     public static native String Emv_GetLibVer();
     
 	public native int Emv_TransInit();
@@ -322,14 +320,14 @@ public class EmvService {
 		int ret = emvListener.onInputAmount(AmountData);
 		Log.w("EmvService", "InputAmount: " + ret);
 		return ret;
-	};
+	}
 	
 	public int InputPin(EmvPinData PinData)
 	{
 		int ret = emvListener.onInputPin(PinData);
 		Log.w("EmvService", "InputPin: " + ret);
 		return ret;
-	};
+	}
 	
 	public int SelectApp (EmvCandidateApp[] CandidateAppList)
 	{

@@ -4,7 +4,7 @@ public class MirParam {
 	/**
 	 * The limits are written as value times 100, for example FloorLimit 1000*100 = 100000.
 	 */
-	public byte[]  AppVersion = new byte[]{((byte)0x01),((byte)0x01)};	
+	public byte[]  AppVersion = new byte[]{0x01, 0x01};	
 	public long FloorLimit = 1000*100;	
 	public long NoCvmLimit = 100*5000;	
 	public long NoCDCvmLimit = 100*99999;	

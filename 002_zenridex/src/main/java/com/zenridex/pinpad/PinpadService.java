@@ -138,7 +138,7 @@ public class PinpadService {
 		System.arraycopy(KeyData, 8, KeyrightData, 0, 8);
 		// The left half goes first; if it fails, the right half is never written.
 		ret = TP_WriteMacKey(KeyIndex,KeyleftData,KeyleftData.length,WriteMode);
-		if( ret != 0 )
+		if( ret != PIN_OK )
 			return ret;
 		// A failure here leaves the left half already stored at KeyIndex; nothing is undone.
 		ret = TP_WriteMacKey(KeyIndex+1,KeyrightData,KeyrightData.length,WriteMode);
@@ -183,7 +183,7 @@ public class PinpadService {
 	public native static int TP_PinpadGetPlainPin(PinParam p,int MinLen,int MaxLen,int TimeOut);
 	public native static int TP_PinpadGetPlainPinEx(PinParam p,int MinLen,int MaxLen,int TimeOut,int BeepCnt,int BuzMs);
 
-	public static void setcHandle(Handler cHandle){};
+	public static void setcHandle(Handler cHandle){}
 
 	/**
 	 * Synchronized so concurrent Open calls reach the native init one at a time; the init receives
@@ -227,12 +227,12 @@ public class PinpadService {
 		ret = TP_PinpadGetMac(KeyIndex,InputData,first,MAC_X99);
 		if(ret != PIN_OK)
 			return ret ;
-		// CryptFlag 0 is PIN_DES_DECRYPT, using the right half stored at KeyIndex+1.
-		ret = TP_DesByKeyIndex(KeyIndex+1,first,second,0);
+		// Decrypts with the right half stored at KeyIndex+1.
+		ret = TP_DesByKeyIndex(KeyIndex+1,first,second,PIN_DES_DECRYPT);
 		if(ret != PIN_OK)
 			return ret ;
-		// CryptFlag 1 is PIN_DES_ENCRYPT, back with the left half at KeyIndex.
-		ret = TP_DesByKeyIndex(KeyIndex,second,third,1);
+		// Encrypts back with the left half at KeyIndex.
+		ret = TP_DesByKeyIndex(KeyIndex,second,third,PIN_DES_ENCRYPT);
 		if(ret != PIN_OK)
 			return ret ;
 		// OutMac is written only after all three steps return PIN_OK; on any failure it keeps its

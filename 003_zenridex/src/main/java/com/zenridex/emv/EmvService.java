@@ -23,46 +23,46 @@ public class EmvService {
 	private static Context      context  = null;
 	
         public static final byte  TP_IC_CARD_EMPTY = (byte)0xFF;
-        public static final byte  TP_IC_CARD_INSERTED = (byte)0x00;
+        public static final byte  TP_IC_CARD_INSERTED = 0x00;
         /** 0  :goods */
-        public static final byte TYPE_GOODS = (byte) 0x00;
+        public static final byte TYPE_GOODS = 0x00;
         /** 1  :cash */
-        public static final byte TYPE_CASH = (byte) 0x01;
+        public static final byte TYPE_CASH = 0x01;
         /** 9  :cashback */
-        public static final byte TYPE_CASHBACK = (byte) 0x09;
+        public static final byte TYPE_CASHBACK = 0x09;
 
         /** 49 0x31 :balance inquiry */
-        public static final byte TYPE_BALANCE_INQUIRY = (byte) 0x31;
+        public static final byte TYPE_BALANCE_INQUIRY = 0x31;
 
         /** 33 0x21 :save */
-        public static final byte TYPE_SAVE = (byte) 0x21;
+        public static final byte TYPE_SAVE = 0x21;
 
         /** 48 0x30 :available funds inquiry */
-        public static final byte TYPE_AVAILABLE_FUNDS_INQUIRY = (byte) 0x30;
+        public static final byte TYPE_AVAILABLE_FUNDS_INQUIRY = 0x30;
 
         /** 64 0x40 :transfer */
-        public static final byte TYPE_TRANSFER = (byte) 0x40;
+        public static final byte TYPE_TRANSFER = 0x40;
 
         /** 0 :service */
-        public static final byte TYPE_SERVICE = (byte) 0x00;
+        public static final byte TYPE_SERVICE = 0x00;
 
         /** 0: encipher pin on line */
-        public static final byte ONLIEN_ENCIPHER_PIN = (byte) 0x00;
+        public static final byte ONLIEN_ENCIPHER_PIN = 0x00;
         /** 1: plain text pin off line */
-        public static final byte OFFLIEN_PLAINTEXT_PIN = (byte) 0x01;
+        public static final byte OFFLIEN_PLAINTEXT_PIN = 0x01;
         /** 2: encipher pin off line */
-        public static final byte OFFLIEN_ENCIPHER_PIN = (byte) 0x02;
+        public static final byte OFFLIEN_ENCIPHER_PIN = 0x02;
 
         /**
          * Approve is 1 here and in AmexResult, but failure is 2 here and 0 there.
          */
-        public static final byte ONLINE_APPROVE = (byte) 0x01;
-        public static final byte ONLINE_FAILED = (byte) 0x02;
-        public static final byte ONLINE_REFE = (byte) 0x03;
-        public static final byte ONLINE_DENIAL = (byte) 0x04;
-        public static final byte ONLINE_ABORT = (byte) 0x05;
+        public static final byte ONLINE_APPROVE = 0x01;
+        public static final byte ONLINE_FAILED = 0x02;
+        public static final byte ONLINE_REFE = 0x03;
+        public static final byte ONLINE_DENIAL = 0x04;
+        public static final byte ONLINE_ABORT = 0x05;
 
-        public static final int EMV_ADVICE_TC = (int) 0x0a;
+        public static final int EMV_ADVICE_TC = 0x0a;
 
         /**
          * EMV_DEVICE_TRUE is 0 while EMV_TRUE is 1. A 0 therefore means true against the first
@@ -185,25 +185,18 @@ public class EmvService {
          * Synchronized, so concurrent Open calls run one at a time.
          */
         public static synchronized int Open(Context InputContext) {
-            int ret = 0;
-            String xCachePath;
             // Stores the application context rather than the one passed in. An Activity given here
             // is therefore not kept alive by this static field.
             context = InputContext.getApplicationContext();
 
-            xCachePath = context.getCacheDir().toString();
-
-            ret = Emv_Init(xCachePath);
+            int ret = Emv_Init(context.getCacheDir().toString());
 
 	    	// Builds a language-country tag: "en" and "US" give "en-US". A locale with no country
 	    	// gives "en-".
 	    	Locale locale = context.getResources().getConfiguration().locale;
-	    	String language = locale.getLanguage();
-	    	String country = locale.getCountry();
-	    	String SysLang = language + "-" + country;
 	    	
 	    	// Runs whatever Emv_Init returned; only Emv_Init's result reaches the caller.
-	    	Emv_SetEnv(SysLang);
+	    	Emv_SetEnv(locale.getLanguage() + "-" + locale.getCountry());
             
             return ret;
         }
@@ -374,8 +367,8 @@ public class EmvService {
          * The setListener overloads are chosen by argument type. Each writes its own static field,
          * so the EMV, RuPay and Amex listeners are held separately.
          */
-        public void setListener(EmvServiceListener MyL) {
-            Listener = MyL;
+        public void setListener(EmvServiceListener listener) {
+            Listener = listener;
         }
         public static native int Rupay_AddServiceMac(RupayPRMacq prmacq);
 

@@ -95,15 +95,8 @@ public class PinpadService {
     public   static synchronized int Open(Context con)
     {
     	// Only Open is synchronized; Close and every other call take no lock.
-    	int ret;
-    	String 	path;
-    	
     	// A null context throws here before native init runs.
-    	path = con.getCacheDir().toString();
-    	
-    	ret = TP_PinpadInit(path,con);
-
-    	return ret;
+    	return TP_PinpadInit(con.getCacheDir().toString(),con);
     }
 
     /**
@@ -118,7 +111,7 @@ public class PinpadService {
      * Does nothing.<P>
      * @param     id                     the handler                   <P>
      */
-    public     static void setcHandle(Handler  id)
+    public     static void setcHandle(Handler  cHandle)
     {
     	
     }
@@ -183,8 +176,7 @@ public class PinpadService {
     	// KeyData throws instead.
     	if (KeyData.length != 16)
     	{
-    		ret = PIN_ERROR_LEN;
-    		return ret;
+    		return PIN_ERROR_LEN;
     	}
     	
     	System.arraycopy(KeyData, 0, Key1, 0, 8);
@@ -193,7 +185,7 @@ public class PinpadService {
     	ret = TP_WriteMacKey(KeyIndex, Key1, WriteMode, MasterKeyIndex);
     	
     	// A failed first write stops here, so KeyIndex+1 is not touched.
-    	if (ret != 0)
+    	if (ret != PIN_OK)
     		return ret;
     	
     	// If this second write fails, the first half already written at KeyIndex stays in place.
@@ -247,7 +239,7 @@ public class PinpadService {
     public     static  int TP_PinpadDukptDes_ECB(byte[] Indata,byte[] outData,byte[] outKSN,int Mode)
     {
     	byte[] srcbuf = new byte[8];
-    	byte[] debuf = new byte[8];
+    	byte[] dstbuf = new byte[8];
     	int i;
     	int ret;
 
@@ -263,18 +255,18 @@ public class PinpadService {
     		System.arraycopy(Indata, i, srcbuf, 0, 8);
         	// The same outKSN buffer goes to every call, so after return it holds what the last
         	// call wrote.
-        	ret = TP_PinpadDukptDes(srcbuf,debuf,outKSN,Mode);
-        	if (ret != 0)
+        	ret = TP_PinpadDukptDes(srcbuf,dstbuf,outKSN,Mode);
+        	if (ret != PIN_OK)
         	{
         		// Blocks finished before a failure stay written in outData, so the output may be
         		// partly filled on error.
         		return ret;
         	}
-        	System.arraycopy(debuf, 0, outData, i, 8);
+        	System.arraycopy(dstbuf, 0, outData, i, 8);
         	i += 8;
         }
 
-        return 0;
+        return PIN_OK;
        }
 
     public     static native int TP_PinpadWriteDukptKey(byte[] keydata,byte[] KSN,int keyTpye,int WriteMode,int DeviceAsymKeyIndex);
@@ -290,37 +282,36 @@ public class PinpadService {
     {
     	int ret ;
     	byte[] mac = new byte[8];
-    	byte[] SrcXor = new byte[8];
-    	byte[] Source = new byte[8];
+    	byte[] Decrypted = new byte[8];
+    	byte[] MacFinal = new byte[8];
 
     	// Only outData is length-checked; Indata goes straight to the native MAC call.
     	if (outData.length != 8)
     	{
-    		ret=PIN_ERRO_INDATA;
-    		return ret;
+    		return PIN_ERRO_INDATA;
     	}
 
     	// Work happens in local 8-byte buffers, so outData is written only after all three steps
     	// succeed.
     	ret = TP_PinpadGetMac(KeyIndex, Indata, mac, MAC_X99);
 
-    	if (ret != 0)
+    	if (ret != PIN_OK)
     		return ret;
 
     	// Needs a key at KeyIndex+1, the slot TP_WriteRetailMacKey fills with the second 8-byte
     	// half.
-    	ret = TP_DesByKeyIndex(KeyIndex+1, mac, SrcXor, PIN_DES_DECRYPT);
+    	ret = TP_DesByKeyIndex(KeyIndex+1, mac, Decrypted, PIN_DES_DECRYPT);
 
-    	if (ret != 0)
+    	if (ret != PIN_OK)
     		return ret;
 
-    	ret = TP_DesByKeyIndex(KeyIndex, SrcXor, Source, PIN_DES_ENCRYPT);
-    	if (ret != 0)
+    	ret = TP_DesByKeyIndex(KeyIndex, Decrypted, MacFinal, PIN_DES_ENCRYPT);
+    	if (ret != PIN_OK)
     		return ret;
 
-    	System.arraycopy(Source, 0, outData, 0, 8);
+    	System.arraycopy(MacFinal, 0, outData, 0, 8);
 
-    	return 0;
+    	return PIN_OK;
     }
 
     public     static native int   TP_PinpadCheckKey(int KeyType,int KeyIndex);

@@ -139,8 +139,7 @@ public class PinpadService {
 		// Native init gets the app cache directory path plus the context. TP_PinpadInit is
 		// private, so Open is the only route to it. The class lock keeps two Open calls from
 		// running init at once. Close does not take that lock.
-		String path = con.getCacheDir().toString();
-		return TP_PinpadInit(path, con);
+		return TP_PinpadInit(con.getCacheDir().toString(), con);
 	}
 
 	/**
@@ -534,20 +533,20 @@ public class PinpadService {
 		
 		// Halves are split so the first 8 bytes go to KeyIndex and the last 8 to KeyIndex+1.
 		// TP_PinpadGetRetailMac reads the two slots in that layout.
-		byte[] IntegrityKey = new byte[8];
-		byte[] DataKey = new byte[8];
+		byte[] LeftKey = new byte[8];
+		byte[] RightKey = new byte[8];
 		
-		System.arraycopy(KeyData, 0, IntegrityKey, 0, 8);
-		System.arraycopy(KeyData, 8, DataKey, 0, 8);
+		System.arraycopy(KeyData, 0, LeftKey, 0, 8);
+		System.arraycopy(KeyData, 8, RightKey, 0, 8);
 		
 		// Both halves use the same WriteMode and DecryptKeyIndex.
-		Ret = TP_WriteMacKey(KeyIndex, IntegrityKey, WriteMode, DecryptKeyIndex);
+		Ret = TP_WriteMacKey(KeyIndex, LeftKey, WriteMode, DecryptKeyIndex);
 		if(Ret != PIN_OK) {
 			return Ret;
 		}
 		// Runs only after the first half was stored. If it fails, KeyIndex keeps the new half
 		// while KeyIndex+1 keeps what it held.
-		Ret = TP_WriteMacKey(KeyIndex+1, DataKey, WriteMode, DecryptKeyIndex);
+		Ret = TP_WriteMacKey(KeyIndex+1, RightKey, WriteMode, DecryptKeyIndex);
 		
 		return Ret;		
 	}
@@ -580,13 +579,12 @@ public class PinpadService {
 		if( Ret != PIN_OK ) {
 			return Ret;
 		}
-		// 0 is PIN_DES_DECRYPT.
-		Ret = TP_DesByKeyIndex(KeyIndex+1, MacFirst, DES_Out, 0);
+		Ret = TP_DesByKeyIndex(KeyIndex+1, MacFirst, DES_Out, PIN_DES_DECRYPT);
 		if( Ret != PIN_OK ) {
 			return Ret;
 		}
-		// 1 is PIN_DES_ENCRYPT. The key at KeyIndex is used again, not a third key.
-		Ret = TP_DesByKeyIndex(KeyIndex, DES_Out, MacFinal, 1);
+		// The key at KeyIndex is used again, not a third key.
+		Ret = TP_DesByKeyIndex(KeyIndex, DES_Out, MacFinal, PIN_DES_ENCRYPT);
 		if( Ret != PIN_OK ) {
 			return Ret;
 		}

@@ -75,7 +75,6 @@ public final class HexUtil {
 
 	private static byte hexCharToByte(char ch) {
 		// The position in the table is the digit value, e.g. 'C' gives 12.
-		byte ret = (byte) "0123456789ABCDEF".indexOf(ch);
-		return ret;
+		return (byte) "0123456789ABCDEF".indexOf(ch);
 	}
 }
