@@ -32,8 +32,8 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the PIN pad driver libraries (libpinpad3.2 of 002 and 004, libpinpad4 of 003) behind
  * com.zenridex.pinpad.PinpadService: a Robolectric shadow whose natives hand on to one
  * {@link PinpadServiceManager} device, each read in the argument order that its part declares.
- * Only the natives of the PIN pad job are backed; SM2, SM3 and SM4 are computed here with
- * BouncyCastle.
+ * Only the natives that the PIN pad wrappers call are backed; SM2, SM3 and SM4 are computed here
+ * with BouncyCastle.
  */
 @Implements(className = "com.zenridex.pinpad.PinpadService", isInAndroidSdk = false)
 public class ShadowPinpadService {

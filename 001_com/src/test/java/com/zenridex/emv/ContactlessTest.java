@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.ShadowEmvService;
 
-/** Job 5 on 001's EmvService: each contactless kernel with its own listener. */
+/** The contactless kernels on 001's EmvService, each with its own listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactlessTest {
 	private final ScriptedListener listener = new ScriptedListener();

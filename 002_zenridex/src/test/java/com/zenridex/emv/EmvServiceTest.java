@@ -6,8 +6,8 @@ import org.junit.Test;
 
 import stubs.ShadowEmvService;
 
-/** Jobs 1 to 5 on 002's EmvService, which has no RuPay and no listener check to test. */
-public class EmvServiceTest extends ContactlessJobs {
+/** The contact and contactless sales on 002's EmvService, which has no RuPay and no listener check to test. */
+public class EmvServiceTest extends ContactlessCases {
 	/** 002's contactless calls take a timeout or ForceOnline; the app gives the amount. */
 	@Override
 	protected void qPbocPreprocess(long amount, long cashback) {

@@ -2,8 +2,8 @@ package com.zenridex.pinpad;
 
 import java.util.Arrays;
 
-/** Job 7 on this part's PinpadService, through the libpinpad3.2 driver's stand-in, in 002's own argument order. */
-public class PinpadServiceTest extends NativePinpadJobs {
+/** The PIN pad on this part's PinpadService, through the libpinpad3.2 driver's stand-in, in 002's own argument order. */
+public class PinpadServiceTest extends NativePinpadCases {
 	/** Each key is written from a longer buffer, as its first KeyLen bytes. */
 	@Override
 	protected int writeKey(KeyWrite write, int index, byte[] key, int mode, int master) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import stubs.ShadowEmvService;
 
-public class EmvServiceTest extends RupayJobs {
+public class EmvServiceTest extends RupayCases {
 	/** 003's PayPass and MIR calls take the amount first. */
 	@Override
 	protected int paypass(long amount) {

@@ -12,8 +12,8 @@ import org.junit.Test;
 
 import stubs.ShadowPinpadService;
 
-/** Job 7 on 003's PinpadService (libpinpad4), with its ECB DUKPT call. */
-public class PinpadServiceTest extends NativePinpadJobs {
+/** The PIN pad on 003's PinpadService (libpinpad4), with its ECB DUKPT call. */
+public class PinpadServiceTest extends NativePinpadCases {
 	@Override
 	protected int aesEncryptEcb(int index, byte[] in, byte[] out) {
 		return PinpadService.TP_PinpadAESbyKeyIndex(index, in, out, null, PinpadService.AES_ECB, PinpadService.AES_ENCRYPT);

@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.ShadowEmvService;
 
-/** Jobs 1 to 4 on a part's own EmvService; each part's EmvServiceTest runs them. */
+/** The kernel set-up and contact sales on a part's own EmvService; each part's EmvServiceTest runs them. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class ContactJobs {
+public abstract class ContactCases {
 	private final Context context = RuntimeEnvironment.getApplication();
 	protected final ScriptedListener listener = new ScriptedListener();
 	private final ShadowEmvService.Card card = new ShadowEmvService.Card("4761739001010119", "301231", "A0000000031010");

@@ -7,8 +7,8 @@ import org.junit.Test;
 
 import stubs.ShadowEmvService;
 
-/** Job 5's kernels that 002, 003 and 004 all have, each on the part's own EmvService. */
-public abstract class ContactlessJobs extends ContactJobs {
+/** The contactless kernels that 002, 003 and 004 all have, each on the part's own EmvService. */
+public abstract class ContactlessCases extends ContactCases {
 	protected final ShadowEmvService.Card visa = new ShadowEmvService.Card("4761739001010119", "301231", "A0000000031010");
 	protected final ShadowEmvService.Card mastercard = new ShadowEmvService.Card("5413330089010608", "291130", "A0000000041010");
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class EmvServiceTest extends RupayJobs {
+public class EmvServiceTest extends RupayCases {
 	@Test
 	public void rupayServiceMacIsLoaded() {
 		assertEquals(EmvService.EMV_TRUE, EmvService.Rupay_AddServiceMac(new RupayPRMacq(1, 0, "00112233445566778899AABBCCDDEEFF", "A1B2C3")));

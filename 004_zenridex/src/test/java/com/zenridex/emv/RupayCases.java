@@ -10,7 +10,7 @@ import org.junit.Test;
 import stubs.ShadowEmvService;
 
 /** The RuPay kernel of 003 and 004, on the part's own EmvService. */
-public abstract class RupayJobs extends ContactlessJobs {
+public abstract class RupayCases extends ContactlessCases {
 	protected static class RupayAnswers extends RupayListener {
 		public final List<String> calls = new ArrayList<>();
 		public int online = EmvService.ONLINE_APPROVE;

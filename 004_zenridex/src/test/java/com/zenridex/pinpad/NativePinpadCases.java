@@ -32,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.ShadowPinpadService;
 
-/** Job 7 on a part's own native PinpadService; each part's PinpadServiceTest runs it. */
+/** The PIN pad on a part's own native PinpadService; each part's PinpadServiceTest runs it. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class NativePinpadJobs {
+public abstract class NativePinpadCases {
 	protected final Context context = RuntimeEnvironment.getApplication();
 	protected static final byte[] MASTER = bytes("0123456789ABCDEFFEDCBA9876543210");
 	protected static final byte[] KEY = bytes("11111111111111112222222222222222");
